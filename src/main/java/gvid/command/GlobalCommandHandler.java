@@ -1,0 +1,5 @@
+package gvid.command;
+
+public class GlobalCommandHandler
+{
+}
