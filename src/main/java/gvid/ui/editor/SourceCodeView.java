@@ -125,7 +125,7 @@ public class SourceCodeView extends SplitScrollViewBase
    
    public SourceCodeView() {
       super();
-      setFont(new Font("Courier New", Font.PLAIN, 14));
+      setFont(new Font("Monospaced", Font.PLAIN, 14));
       buildCursor(this);
       
       // Editor

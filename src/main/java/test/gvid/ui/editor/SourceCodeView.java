@@ -110,9 +110,9 @@ public class SourceCodeView extends TestCase {
 		// undo must make the model equal to its state before the line was added, and redo must
 		// make it equal to the state right after.
 		undo.undo(sce);
-		Assert.assert_(sce.getSourceModel().equals(original));
+		Assert.assertTrue(sce.getSourceModel().equals(original));
 		undo.redo(sce);
-		Assert.assert_(sce.getSourceModel().equals(change1));
+		Assert.assertTrue(sce.getSourceModel().equals(change1));
 		// Each test that builds a frame ends by hiding and disposing it, so no window stays open
 		// after the test.
 		f.setVisible(false);
@@ -203,24 +203,24 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(0, 0), true);
 		// No move is possible at the document start, so no selection is made.
 		sce.getEditCommands().executeCommand(36);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// At the EOL
 		sce.setCaretPosition(new Point(6, 1), true);
 		// From (6,1) two moves give (4,1). The next crosses the tab in one move to (0,1), and the
 		// one after that crosses the line break to (4,0).
 		sce.getEditCommands().executeCommand(36);
 		sce.getEditCommands().executeCommand(36);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// At the SOL
 		sce.getEditCommands().executeCommand(36);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
 		// At the end of previous line
 		sce.getEditCommands().executeCommand(36);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -270,24 +270,24 @@ public class SourceCodeView extends TestCase {
 		// Check the end of the doc
 		sce.getEditCommands().executeCommand(24);
 		sce.getEditCommands().executeCommand(37);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// At the EOL
 		sce.setCaretPosition(new Point(4, 0), true);
 		// From the end of "This" one extend crosses the line break to (0,1), and the next crosses
 		// the tab to (4,1).
 		sce.getEditCommands().executeCommand(37);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
 		// At the SOL
 		sce.getEditCommands().executeCommand(37);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// To the end of the line
 		sce.getEditCommands().executeCommand(37);
 		sce.getEditCommands().executeCommand(37);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(6, 1), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -393,11 +393,11 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		sce.getEditCommands().executeCommand(24);
 		sce.getEditCommands().executeCommand(38);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// selection from the start of the doc to its end
 		sce.getEditCommands().executeCommand(18);
 		sce.getEditCommands().executeCommand(38);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(12, 10), sce.getSelection()
 				.getSelectionEnd());
 
@@ -410,11 +410,11 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		sce.getEditCommands().executeCommand(18);
 		sce.getEditCommands().executeCommand(39);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// Command 24 moves to (12,10), so extending to the document start selects back to (0,0).
 		sce.getEditCommands().executeCommand(24);
 		sce.getEditCommands().executeCommand(39);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -490,33 +490,33 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		sce.getEditCommands().executeCommand(40);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// selection is empty if the caret doesn't move.
 		sce.getEditCommands().executeCommand(13);
 		sce.getEditCommands().executeCommand(40);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
 		// check from inside
 		sce.setCaretPosition(new Point(6, 1), true);
 		sce.getEditCommands().executeCommand(40);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// check from swapping
 		sce.getEditCommands().executeCommand(40);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
 		sce.getEditCommands().executeCommand(40); // jump
 													// forward
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// if current position is at left indent, the extension remains at indent
 		sce.getEditCommands().executeCommand(7);
 		sce.getEditCommands().executeCommand(40);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -583,7 +583,7 @@ public class SourceCodeView extends TestCase {
 		// check from start
 		sce.setCaretPosition(new Point(0, 0), true);
 		sce.getEditCommands().executeCommand(41);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
 		// check from the end of an indented line
@@ -594,13 +594,13 @@ public class SourceCodeView extends TestCase {
 		sce.getEditCommands().executeCommand(41);
 		sce.getEditCommands().executeCommand(41);
 		sce.getEditCommands().executeCommand(41);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(6, 5), sce.getSelection()
 				.getSelectionEnd());
 		// check from the end of the document
 		sce.getEditCommands().executeCommand(24);
 		sce.getEditCommands().executeCommand(41);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		f.setVisible(false);
 		f.dispose();
 	}
@@ -610,11 +610,11 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		sce.getEditCommands().executeCommand(13);
 		sce.getEditCommands().executeCommand(42);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// selection is empty if the caret doesn't move
 		sce.getEditCommands().executeCommand(7);
 		sce.getEditCommands().executeCommand(42);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -681,12 +681,12 @@ public class SourceCodeView extends TestCase {
 		// check from start
 		sce.setCaretPosition(new Point(0, 0), true);
 		sce.getEditCommands().executeCommand(43);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// check from last pos
 		sce.setCaretPosition(new Point(6, 1), true);
 		// The selection end is clamped to (4,0), the end of "This", rather than keeping column 6.
 		sce.getEditCommands().executeCommand(43);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -918,7 +918,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		// After command 46 the selection end is (0,0), the document start.
 		sce.getEditCommands().executeCommand(46);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
 		f.setVisible(false);
@@ -967,7 +967,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		sce.setCaretPosition(new Point(4, 0), true); // Set caret directly
 		sce.getEditCommands().executeCommand(41);
-		Assert.assert_(sce.getSelection() != null);
+		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection().getSelectionEnd());
 		// After extending down from (4,0) to (4,1), command 49 makes the anchor (4,0) the reported
 		// end.
@@ -989,7 +989,7 @@ public class SourceCodeView extends TestCase {
 		// Command 53 removes columns 3 to 7 of "test. It is", the text "t. It", which leaves "tes
 		// is" with the caret at the selection start and no selection.
 		sce.getEditCommands().executeCommand(53);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		Assert.assertEquals(new Point(3, 5), sce.getCaretPosition());
 		Assert.assertEquals("tes is", sce.getText(new Point(0, 5), new Point(6, 5)));
 		f.setVisible(false);
@@ -1004,7 +1004,7 @@ public class SourceCodeView extends TestCase {
 		// Deleting from (0,6) to (0,7) removes only the line break after empty line 6, and the
 		// caret stays at (0,6).
 		sce.getEditCommands().executeCommand(53);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		Assert.assertEquals(new Point(0, 6), sce.getCaretPosition());
 		f.setVisible(false);
 		f.dispose();
@@ -1333,7 +1333,7 @@ public class SourceCodeView extends TestCase {
 		// Two extends back from (0,1) return the caret to the anchor (0,0), leaving no selection.
 		sce.getEditCommands().executeCommand(50);
 		sce.getEditCommands().executeCommand(50);
-		Assert.assert_(sce.getSelection() == null);
+		Assert.assertTrue(sce.getSelection() == null);
 		// Last line, starting at 0, 10
 		sce.setCaretPosition(new Point(0, 10), true);
 		sce.getEditCommands().executeCommand(51);

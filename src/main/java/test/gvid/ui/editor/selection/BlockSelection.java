@@ -111,11 +111,11 @@ public class BlockSelection extends TestCase {
       Assert.assertEquals(new Point(4,6), sce.getCaretPosition());
 
       undo.undo(sce);
-      Assert.assert_(sce.getSourceModel().equals(original));
+      Assert.assertTrue(sce.getSourceModel().equals(original));
 
 
       undo.redo(sce);    
-      Assert.assert_(sce.getSourceModel().equals(change1));
+      Assert.assertTrue(sce.getSourceModel().equals(change1));
 
 
     //...paste this in the very end
@@ -132,10 +132,10 @@ public class BlockSelection extends TestCase {
       // The test expects one undo here to bring back the original text, undoing both the cut and
       // the paste at the end.
       undo.undo(sce);
-      Assert.assert_(sce.getSourceModel().equals(original));
+      Assert.assertTrue(sce.getSourceModel().equals(original));
 
       undo.redo(sce);    
-      Assert.assert_(sce.getSourceModel().equals(change2));
+      Assert.assertTrue(sce.getSourceModel().equals(change2));
 
 
     //...hide the test environment
