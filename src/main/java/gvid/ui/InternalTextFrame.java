@@ -18,6 +18,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -35,6 +36,8 @@ public class InternalTextFrame extends JInternalFrame implements DirtListener, F
   public InternalTextFrame(File file) throws IOException
   {
     super( file.getCanonicalPath(), true, true, true, true);
+    // the model only prints a read error, so a missing file is reported here to the caller
+    if( !file.isFile()) throw new FileNotFoundException( file.getPath());
     m_document = new SourceCodeModel( file);
     setup();
   } // end constructor()

@@ -852,7 +852,7 @@ implements EditCommands {
 			}			
 			
 			// loop until we are back to starting point
-			while (isBefore(docPos, startingPos)) {
+			while (docPos.y <= startingPos.y) {
 				
 				String line = model.lineToString(docPos.y);
 

@@ -2,12 +2,17 @@ package gvid.ui.menu;
 
 import gvid.command.CommandGroupListener;
 import gvid.command.CommandHandler;
+import gvid.ui.AboutPanel;
 import gvid.ui.border.HalfNarrowBevelBorder;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * Main menu bar of ViD; each menu is shown or hidden as its
@@ -339,7 +344,13 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 
 		m_helpMenu.setMnemonic('H');
 		m_helpMenu.add(new JMenuItem("Command List", 'C'));
-		m_helpMenu.add(new JMenuItem("About ViD", 'A'));
+		JMenuItem about = new JMenuItem("About ViD", 'A');
+		about.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JOptionPane.showMessageDialog(ViDMenuBar.this, new AboutPanel(), "About ViD", JOptionPane.PLAIN_MESSAGE);
+			}
+		});
+		m_helpMenu.add(about);
 		add(m_helpMenu);
 
 		// Initial visibility comes from current availability. After the listener below is

@@ -1,0 +1,509 @@
+package gvid.ui;
+
+import gvid.Globals;
+import gvid.document.SourceCodeModel;
+import gvid.project.ProjectModel;
+import gvid.ui.editor.SourceCodeView;
+import gvid.util.CursorManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+/**
+ * One test a job of the IDE, through the main frame and its command handler.
+ */
+public class IdeJobsTest extends TestCase
+{
+	static MainFrame m_frame;
+	File m_dir;
+
+	protected void setUp() throws Exception
+	{
+		if (m_frame == null)
+		{
+			m_frame = MainFrame.getMainFrame();
+			CursorManager.getInstance().loadCursors(m_frame);
+			m_frame.setSize(900, 700);
+			m_frame.setVisible(true);
+		}
+		m_dir = Files.createTempDirectory("vid").toFile();
+	}
+
+	protected void tearDown() throws Exception
+	{
+		sync();
+		edt(() -> {
+			JInternalFrame[] frames = m_frame.getDesktop().getAllFrames();
+			for (int i = 0; i < frames.length; i++)
+			{
+				((InternalTextFrame)frames[i]).getDocument().clearDirty();
+				m_frame.frameClose((InternalTextFrame)frames[i]);
+			}
+			if (m_frame.getProject() != null)
+				m_frame.getProject().clearDirty();
+			m_frame.closeProject();
+			m_frame.showProjectWindow(false);
+		});
+	}
+
+	/** Runs <code>r</code> on the event thread, as the program's own events run. */
+	static void edt(Runnable r) throws Exception
+	{
+		try
+		{
+			SwingUtilities.invokeAndWait(r);
+		}
+		catch (java.lang.reflect.InvocationTargetException e)
+		{
+			throw (Exception)e.getCause();
+		}
+	}
+
+	static void exec(final int group, final int cmd) throws Exception
+	{
+		edt(() -> m_frame.getCommandHandler().executeCommand(group, cmd));
+	}
+
+	static void sync() throws Exception
+	{
+		Thread.sleep(150);
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+	}
+
+	static InternalTextFrame top()
+	{
+		return m_frame.getTopFrame();
+	}
+
+	static SourceCodeView view()
+	{
+		return top().getActiveView();
+	}
+
+	static String text(SourceCodeModel doc)
+	{
+		return doc.getText(new Point(0, 0), new Point(doc.lineLength(doc.getRowMaximum()), doc.getRowMaximum()));
+	}
+
+	static void type(String s) throws Exception
+	{
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			int code = c == ' ' ? KeyEvent.VK_SPACE : KeyEvent.getExtendedKeyCodeForChar(c);
+			edt(() -> view().keyPressed(new KeyEvent(view(), KeyEvent.KEY_PRESSED, 0, 0, code, c)));
+		}
+	}
+
+	/** Presses a key as the main frame's key map takes it. */
+	static void key(int code, int modifiers) throws Exception
+	{
+		edt(() -> m_frame.keyPressed(new KeyEvent(m_frame, KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	File file(String name, String text) throws Exception
+	{
+		File f = new File(m_dir, name);
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+		return f;
+	}
+
+	static String read(File f) throws Exception
+	{
+		return new String(Files.readAllBytes(f.toPath()));
+	}
+
+	/** Clicks the button labelled <code>label</code> of the next dialog shown, and returns the dialog's texts. */
+	static StringBuffer answer(final String label)
+	{
+		final StringBuffer seen = new StringBuffer();
+		new Thread()
+		{
+			public void run()
+			{
+				for (int t = 0; t < 100; t++)
+				{
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+					{
+						if (windows[i] instanceof JDialog && windows[i].isShowing())
+						{
+							final AbstractButton b = find(windows[i], label, seen);
+							if (b != null)
+							{
+								SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
+								return;
+							}
+						}
+					}
+					try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+		return seen;
+	}
+
+	static AbstractButton find(Component c, String label, StringBuffer seen)
+	{
+		AbstractButton rc = null;
+		if (c instanceof JLabel)
+			seen.append(((JLabel)c).getText()).append('\n');
+		if (c instanceof AbstractButton && label.equals(((AbstractButton)c).getText()))
+			rc = (AbstractButton)c;
+		if (c instanceof Container)
+		{
+			Component[] children = ((Container)c).getComponents();
+			for (int i = 0; i < children.length; i++)
+			{
+				AbstractButton b = find(children[i], label, seen);
+				if (rc == null)
+					rc = b;
+			}
+		}
+		return rc;
+	}
+
+	/** J1: File > New File, Ctrl+N and Ctrl+Alt+N each open a numbered text frame. */
+	public void testNewText() throws Exception
+	{
+		exec(0, 11);
+		String first = top().getTitle();
+		key(KeyEvent.VK_N, KeyEvent.CTRL_MASK);
+		key(KeyEvent.VK_N, KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK);
+		assertEquals(3, m_frame.getDesktop().getAllFrames().length);
+		int n = Integer.parseInt(first.substring(4));
+		assertEquals("Text" + (n + 2), top().getTitle());
+	}
+
+	/** J2: opening reuses an open file's frame; a missing file gives a message. */
+	public void testOpenFiles() throws Exception
+	{
+		File f = file("a.txt", "alpha\nbeta");
+		edt(() -> m_frame.openFile(f));
+		edt(() -> m_frame.openFile(f));
+		assertEquals(1, m_frame.getDesktop().getAllFrames().length);
+		assertEquals("alpha\nbeta", text(top().getDocument()));
+		StringBuffer seen = answer("OK");
+		edt(() -> m_frame.openFile(new File(m_dir, "missing.txt")));
+		assertEquals(1, m_frame.getDesktop().getAllFrames().length);
+		assertTrue(seen.toString(), seen.indexOf("missing.txt") >= 0);
+	}
+
+	/** J3: typing, Enter, Backspace at a line start, overtype, case change and Ln/Col in the status. */
+	public void testEditText() throws Exception
+	{
+		exec(0, 11);
+		type("hello world");
+		key(KeyEvent.VK_ENTER, 0);
+		type("next");
+		key(KeyEvent.VK_HOME, 0);
+		key(KeyEvent.VK_BACK_SPACE, 0);
+		assertEquals("hello worldnext", text(top().getDocument()));
+		key(KeyEvent.VK_INSERT, 0);
+		type("X");
+		key(KeyEvent.VK_INSERT, 0);
+		assertEquals("hello worldXext", text(top().getDocument()));
+		key(KeyEvent.VK_LEFT, KeyEvent.CTRL_MASK);
+		key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK);
+		key(KeyEvent.VK_U, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK);
+		assertEquals("hello WORLDXEXT", text(top().getDocument()));
+		key(KeyEvent.VK_HOME, 0);
+		key(KeyEvent.VK_DELETE, KeyEvent.CTRL_MASK);
+		assertEquals(" WORLDXEXT", text(top().getDocument()));
+		key(KeyEvent.VK_END, 0);
+		assertEquals("Ln 1, Col 11", top().getStatusString(0).trim());
+	}
+
+	/** J4: Shift+moves and Select All select; Escape clears. */
+	public void testSelectText() throws Exception
+	{
+		exec(0, 11);
+		type("one two");
+		key(KeyEvent.VK_HOME, 0);
+		key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK);
+		key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK);
+		assertEquals(new Point(2, 0), view().getSelection().getSelectionEnd());
+		key(KeyEvent.VK_ESCAPE, 0);
+		assertNull(view().getSelection());
+		exec(1, 46);
+		exec(1, 53);
+		assertEquals("", text(top().getDocument()));
+	}
+
+	/** J5: undo and redo bring back the text and the caret. */
+	public void testUndoRedo() throws Exception
+	{
+		exec(0, 11);
+		type("ab");
+		key(KeyEvent.VK_Z, KeyEvent.CTRL_MASK);
+		assertEquals("", text(top().getDocument()));
+		assertEquals(new Point(0, 0), view().getCaretPosition());
+		exec(1, 0);
+		assertEquals("ab", text(top().getDocument()));
+		assertEquals(new Point(2, 0), view().getCaretPosition());
+	}
+
+	/** J6: cut and paste a selection that spans lines. */
+	public void testClipboard() throws Exception
+	{
+		exec(0, 11);
+		type("ab");
+		key(KeyEvent.VK_ENTER, 0);
+		type("cd");
+		key(KeyEvent.VK_LEFT, 0);
+		key(KeyEvent.VK_HOME, KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK);
+		key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK);
+		exec(1, 55);
+		assertEquals("ad", text(top().getDocument()));
+		exec(1, 57);
+		key(KeyEvent.VK_V, KeyEvent.CTRL_MASK);
+		assertEquals("ab\ncb\ncd", text(top().getDocument()));
+		assertEquals(new Point(1, 2), view().getCaretPosition());
+	}
+
+	/** J7: F3 finds the next match and selects it, wrapping to the start. */
+	public void testFind() throws Exception
+	{
+		exec(0, 11);
+		type("cat dog cat");
+		Globals.m_findSettings.m_findString = "cat";
+		Globals.m_findSettings.m_bWrap = true;
+		key(KeyEvent.VK_F3, 0);
+		assertEquals(new Point(0, 0), view().getSelection().getSelectionStart());
+		assertEquals(new Point(3, 0), view().getSelection().getSelectionEnd());
+		key(KeyEvent.VK_F3, 0);
+		assertEquals(new Point(8, 0), view().getSelection().getSelectionStart());
+	}
+
+	/** J8: Save writes the file and drops the '*'; Save All saves every named frame. */
+	public void testSave() throws Exception
+	{
+		File f = file("s.txt", "x");
+		edt(() -> m_frame.openFile(f));
+		type("y");
+		assertTrue(top().getTitle().endsWith("*"));
+		key(KeyEvent.VK_S, KeyEvent.CTRL_MASK);
+		assertEquals("yx", read(f));
+		assertFalse(top().getTitle().endsWith("*"));
+		type("z");
+		exec(0, 7);
+		assertEquals("yzx", read(f));
+	}
+
+	/** J9: closing a dirty document asks; Cancel keeps it open, No closes it. */
+	public void testClose() throws Exception
+	{
+		exec(0, 11);
+		type("q");
+		answer("Cancel");
+		exec(0, 1);
+		assertEquals(1, m_frame.getDesktop().getAllFrames().length);
+		answer("No");
+		key(KeyEvent.VK_F4, KeyEvent.CTRL_MASK);
+		assertEquals(0, m_frame.getDesktop().getAllFrames().length);
+	}
+
+	/** J10: a new project is written; a change marks its window; it reopens with the change. */
+	public void testProjects() throws Exception
+	{
+		File vpf = new File(m_dir, "p.vpf");
+		assertTrue(m_frame.m_projectWindow.newProject(vpf));
+		assertTrue(vpf.exists());
+		edt(() -> m_frame.openProject(vpf));
+		assertTrue(m_frame.getJMenuBar().getMenu(3).isVisible());
+		m_frame.getProject().setMainClass("Main");
+		assertEquals("Project - p.vpf*", m_frame.m_projectWindow.getTitle());
+		exec(0, 25);
+		assertEquals("Project - p.vpf", m_frame.m_projectWindow.getTitle());
+		exec(0, 26);
+		assertNull(m_frame.getProject());
+		assertFalse(m_frame.getJMenuBar().getMenu(3).isVisible());
+		edt(() -> m_frame.openProject(vpf));
+		assertEquals("Main", m_frame.getProject().getMainClass());
+	}
+
+	/** J11: a double-click in the project's file list opens the file; a header click sorts. */
+	public void testProjectFileList() throws Exception
+	{
+		m_frame.m_projectWindow.newProject(new File(m_dir, "p.vpf"));
+		File b = file("b.txt", "bee"), a = file("a.txt", "ay");
+		m_frame.getProject().getFileList().add(b);
+		m_frame.getProject().getFileList().add(a);
+		sync();
+		final JTable table = (JTable)find(m_frame.m_projectWindow, JTable.class);
+		edt(() -> table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+		assertEquals("b.txt", table.getValueAt(0, 0));
+		edt(() -> table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+		assertEquals("a.txt", table.getValueAt(0, 0));
+		edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, table.getRowHeight() + 2, 2, false)));
+		assertEquals("bee", text(top().getDocument()));
+	}
+
+	static Component find(Container c, Class type)
+	{
+		Component[] children = c.getComponents();
+		for (int i = 0; i < children.length; i++)
+		{
+			if (type.isInstance(children[i]))
+				return children[i];
+			if (children[i] instanceof Container)
+			{
+				Component rc = find((Container)children[i], type);
+				if (rc != null)
+					return rc;
+			}
+		}
+		return null;
+	}
+
+	/** J12: Project > Settings: rows added, typed and reordered, then Ok, reach the saved project. */
+	public void testProjectSettings() throws Exception
+	{
+		File vpf = new File(m_dir, "p.vpf");
+		edt(() -> m_frame.m_projectWindow.newProject(vpf));
+		exec(3, 0);
+		Window dlg = null;
+		for (int t = 0; t < 50 && dlg == null; t++)
+		{
+			sync();
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (windows[i] instanceof JDialog && windows[i].isShowing())
+					dlg = windows[i];
+		}
+		final Window d = dlg;
+		final JTable table = (JTable)find(d, JTable.class);
+		edt(() -> {
+			find(d, "Add", new StringBuffer()).doClick();
+			find(d, "Add", new StringBuffer()).doClick();
+			table.setValueAt("lib2", 0, 0);
+			table.setValueAt("lib1", 1, 0);
+			table.setRowSelectionInterval(1, 1);
+			find(d, "Up", new StringBuffer()).doClick();
+			find(d, "Ok", new StringBuffer()).doClick();
+		});
+		sync();
+		assertTrue(m_frame.getProject().isDirty());
+		exec(0, 25);
+		edt(() -> m_frame.openProject(vpf));
+		assertEquals(java.util.Arrays.asList(new String[] { "lib1", "lib2" }), new java.util.ArrayList(m_frame.getProject().getClasspath()));
+	}
+
+	/** J13: Build Project compiles the project's files with its classpath into its destination. */
+	public void testBuild() throws Exception
+	{
+		File lib = new File(m_dir, "lib");
+		lib.mkdir();
+		File libSrc = file("L.java", "public class L { public static int v() { return 1; } }");
+		assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", lib.getPath(), libSrc.getPath()));
+		libSrc.delete();
+		m_frame.m_projectWindow.newProject(new File(m_dir, "p.vpf"));
+		File src = file("A.java", "public class A { int x = L.v(); }");
+		m_frame.getProject().getFileList().add(src);
+		m_frame.getProject().getClasspath().add(lib.getPath());
+		int before = SourceCodeModelLines();
+		key(KeyEvent.VK_F7, 0);
+		File cls = new File(m_dir, "A.class");
+		for (int t = 0; t < 100 && SourceCodeModelLines() == before; t++)
+			sync();
+		assertTrue(cls.exists());
+		assertTrue(text(MainFrame.m_messagesDoc).endsWith("Build successful\n"));
+	}
+
+	static int SourceCodeModelLines()
+	{
+		return MainFrame.m_messagesDoc.getRowMaximum();
+	}
+
+	/** J14: the view commands toggle the Messages and monitor windows. */
+	public void testViewWindows() throws Exception
+	{
+		exec(2, 1);
+		assertEquals("Messages", top().getTitle());
+		exec(2, 2);
+		assertEquals("GViD Monitor", top().getTitle());
+		System.err.println("to the monitor");
+		assertTrue(text(top().getDocument()).indexOf("to the monitor") >= 0);
+		answer("No");
+		exec(2, 1);
+		answer("No");
+		exec(2, 2);
+		assertEquals(0, m_frame.getDesktop().getAllFrames().length);
+		exec(2, 0);
+		assertTrue(m_frame.isProjectWindowShowing());
+	}
+
+	/** J15: the Window menu lists the documents, selects one, and Close All closes them. */
+	public void testWindowManagement() throws Exception
+	{
+		exec(0, 11);
+		String first = top().getTitle();
+		exec(0, 11);
+		JMenu menu = (JMenu)m_frame.getJMenuBar().getMenu(4);
+		JMenuItem item = null;
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) != null && first.equals(menu.getItem(i).getText().substring(menu.getItem(i).getText().indexOf(' ') + 1)))
+				item = menu.getItem(i);
+		final JMenuItem chosen = item;
+		edt(() -> chosen.doClick());
+		assertEquals(first, top().getTitle());
+		exec(0, 16);
+		assertFalse(first.equals(top().getTitle()));
+		exec(0, 15);
+		assertEquals(0, m_frame.getDesktop().getAllFrames().length);
+	}
+
+	/** J16: dragging the vertical split control splits the editor into two views of one document. */
+	public void testSplitPanes() throws Exception
+	{
+		exec(0, 11);
+		type("split");
+		sync();
+		final Component control = find(top().m_splitPane, gvid.ui.splitscrollpane.SplitControl.class);
+		final boolean wide = control.getHeight() > control.getWidth();
+		edt(() -> {
+			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
+			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_DRAGGED, 0, 0, wide ? 150 : 2, wide ? 2 : 150, 1, false));
+			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_RELEASED, 0, 0, wide ? 150 : 2, wide ? 2 : 150, 1, false));
+		});
+		sync();
+		int views = 0;
+		Component[] children = top().m_splitPane.getComponents();
+		for (int i = 0; i < children.length; i++)
+			if (children[i] instanceof SourceCodeView && children[i].isVisible())
+			{
+				assertSame(top().getDocument(), ((SourceCodeView)children[i]).getSourceModel());
+				views++;
+			}
+		assertEquals(2, views);
+	}
+
+	/** J17: Help > About ViD shows the about panel. */
+	public void testAbout() throws Exception
+	{
+		final JMenu help = m_frame.getJMenuBar().getMenu(m_frame.getJMenuBar().getMenuCount() - 1);
+		StringBuffer seen = answer("OK");
+		edt(() -> help.getItem(1).doClick());
+		assertTrue(seen.toString(), seen.indexOf("Copyright 2001") >= 0);
+	}
+}
