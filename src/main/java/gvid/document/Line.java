@@ -300,6 +300,8 @@ public int prevWord(int column)
 */
 protected void updateDirty()
  {
+ // Every change of the text comes here, so the first word is looked for again.
+ m_firstWord=-1;
  if(m_line.equals(m_original))
   m_dirtImpl.clearDirty();
  else

@@ -225,8 +225,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		UndoCommand rc = null;
 		synchronized (m_lineBuffer)
 		{
-			// Every addLock in this class is paired with a removeLock before the synchronized
-			// block ends, on every path through it.
+			// Every addLock in this class is paired with a removeLock right after the synchronized
+			// block ends, so the points' listeners are told once the line buffer is free.
 			m_refPoints.addLock();
 			Line currentLine = line(doc.y);
 	        if (currentLine != null) 
@@ -251,8 +251,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 	                rc = new DeleteCharCommand("deleteChar", this, c, doc);
 	            }
 	        }
-			m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
         return rc;
 	}
 
@@ -352,8 +352,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		            line.deleteRange(front, back);
 				}
             }
-            m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
 		return rc;
 	}
 
@@ -558,8 +558,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 	            repaintViews();
             }
 			rc = new InsertCharCommand("insertChar",this,c,doc);
-			m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
 		return rc;
 	}
 
@@ -596,8 +596,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 	            repaintViews();
 	            m_refPoints.removeLock();
 	        }
-         	m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
         return rc;
 	}
 	
@@ -623,8 +623,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		    m_lineBuffer.insertElementAt(line, row);
             m_refPoints.incrementRowsAfter(row, 1);
             repaintViews();
-        	m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
 	}
 
 	/**
@@ -686,8 +686,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 				}
 	        }
         	repaintViews();
-			m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
         return rc;
 	}
 
@@ -760,8 +760,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		        currentLine.append(nextLine);
 		        repaintViews();
         	}
-			m_refPoints.removeLock();
 		}
+		m_refPoints.removeLock();
         return rc;
 	}
 
@@ -935,8 +935,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 			rc.setLocation(m_refPoints.getPoint(uniqueStr));
 			m_refPoints.removeReference(uniqueStr, null);
 			repaintViews();
-			m_refPoints.removeLock();
 		}
+		m_refPoints.removeLock();
         return rc;
 	}
 
@@ -1031,8 +1031,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		        repaintViews();
             }
 			rc.addRedo(new InsertCharCommand("overwriteChar",this,c,doc));
-			m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
         return rc;
 	}
 
@@ -1119,8 +1119,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 				}
 				m_lineBuffer.remove(row);
 			}
-			m_refPoints.removeLock();
 		}
+		m_refPoints.removeLock();
 		return rc;
 	}
 
@@ -1254,8 +1254,8 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		        repaintViews();
 				rc = new SplitLineCommand("splitLine",this, doc);
 			}
-			m_refPoints.removeLock();
         }
+		m_refPoints.removeLock();
         return rc;
 	}
 

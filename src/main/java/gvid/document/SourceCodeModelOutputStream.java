@@ -4,6 +4,8 @@ import java.awt.Point;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import javax.swing.SwingUtilities;
+
 /**
  * A class that allows processes to write directly to
  * the SourceCodeModel
@@ -72,17 +74,10 @@ public class SourceCodeModelOutputStream
 			m_copy.write(b);
 		if (m_doc != null)
 		{
-			// New text always goes at the end of the document. For example, if the last row is 4
-			// and it holds 7 characters, text is inserted at (7,4).
-			int lineCount = m_doc.getRowMaximum();	// get last lines position
-			int colCount = m_doc.lineLength(lineCount); // get end position
 			// Each byte becomes one char, so a multi-byte character written one byte at a time is
 			// not reassembled.
 			String s = String.valueOf((char)b);
-			// insertText handles line breaks within one call only. A "\r" and "\n" sent in
-			// separate write(int) calls make two new lines. The returned undo command is
-			// discarded.
-			m_doc.insertText(s, new Point(colCount, lineCount));
+			insertAtEnd(s);
 		}
 		else
 			throw new IOException("Stream closed.");
@@ -101,11 +96,9 @@ public class SourceCodeModelOutputStream
 			m_copy.write(b);
 		if (m_doc != null)
 		{
-			int lineCount = m_doc.getRowMaximum();	// get last lines position
-			int colCount = m_doc.lineLength(lineCount); // get end position
 			// The bytes are decoded with the platform default charset.
 			String s = new String(b);
-			m_doc.insertText(s, new Point(colCount, lineCount));
+			insertAtEnd(s);
 		}
 		else
 			throw new IOException("Stream closed.");
@@ -126,14 +119,40 @@ public class SourceCodeModelOutputStream
 			m_copy.write(b, off, len);
 		if (m_doc != null)
 		{
-			int lineCount = m_doc.getRowMaximum();	// get last lines position
-			int colCount = m_doc.lineLength(lineCount); // get end position
 			// Only bytes off to off+len-1 are decoded, using the platform default charset.
 			String s = new String(b, off, len);
-			m_doc.insertText(s, new Point(colCount, lineCount));
+			insertAtEnd(s);
 		}
 		else
 			throw new IOException("Stream closed.");
+	}
+
+	/**
+	 * Inserts <code>s</code> at the end of the document.  Text written by a
+	 * thread other than the event thread is inserted on the event thread, in
+	 * the order written, so no other thread edits the document while it paints.
+	 */
+	private void insertAtEnd(final String s)
+	{
+		final SourceCodeModel doc = m_doc;
+		Runnable insert = new Runnable()
+		{
+			public void run()
+			{
+				// New text always goes at the end of the document. For example, if the last row is 4
+				// and it holds 7 characters, text is inserted at (7,4).
+				int lineCount = doc.getRowMaximum();	// get last lines position
+				int colCount = doc.lineLength(lineCount); // get end position
+				// insertText handles line breaks within one call only. A "\r" and "\n" sent in
+				// separate write(int) calls make two new lines. The returned undo command is
+				// discarded.
+				doc.insertText(s, new Point(colCount, lineCount));
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			insert.run();
+		else
+			SwingUtilities.invokeLater(insert);
 	}
 
  private SourceCodeModel m_doc;

@@ -28,6 +28,7 @@ public class ProjectWindow extends JFrame implements DirtListener {
         
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(m_pane);
+        pack();
     }
     
     private void buildTitle() {

@@ -512,10 +512,12 @@ public class MainFileCommandsImpl implements FileCommands
 		JInternalFrame[] frames = desktop.getAllFrames();
 
 		// switch to next in list
-		// winNext is the second window in the list
+		// winNext is the second window in the list; the front one goes to the back, so that
+		// repeated presses visit every window
 		if ( frames.length > 1 )
 		{
 			// With fewer than two frames nothing changes.
+			frames[ 0 ].moveToBack();
 			frames[ 1 ].moveToFront();
 			try
 			{

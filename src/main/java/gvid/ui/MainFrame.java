@@ -173,14 +173,15 @@ public class MainFrame extends JFrame
 	}
 
 	public void componentAdded(ContainerEvent e) {
-		// Registering here is what routes each frame's close through vetoableChange.
+		// Registering here is what routes each frame's close through vetoableChange. A restored
+		// frame kept its registration while it was minimised, so it is not registered twice.
 		if (e.getChild() instanceof JComponent)	{
+			((JComponent)e.getChild()).removeVetoableChangeListener(this);
 			((JComponent)e.getChild()).addVetoableChangeListener(this);
 		}
-		// The status bar follows desktop child 0. Every child of the desktop must be an
-		// InternalTextFrame, or this cast throws.
+		// The status bar follows the frame of desktop child 0, which may be a minimised frame's icon.
 		if (m_documentPanel.getComponentCount() > 0) {
-			InternalTextFrame itf = (InternalTextFrame) m_documentPanel.getComponent(0);
+			InternalTextFrame itf = (InternalTextFrame) m_documentPanel.getAllFrames()[0];
 			setStatusSource(itf.getStatusSource());
 		} else {
 			setStatusSource(null);
@@ -188,12 +189,12 @@ public class MainFrame extends JFrame
 	}
 
 	public void componentRemoved(ContainerEvent e) {
-		if (e.getChild() instanceof JComponent)	{
+		if (e.getChild() instanceof JComponent && !(e.getChild() instanceof JInternalFrame && ((JInternalFrame)e.getChild()).isIcon())) {
 			((JComponent)e.getChild()).removeVetoableChangeListener(this);
 		}
 
 		if (m_documentPanel.getComponentCount() > 0) {
-			InternalTextFrame itf = (InternalTextFrame) m_documentPanel.getComponent(0);
+			InternalTextFrame itf = (InternalTextFrame) m_documentPanel.getAllFrames()[0];
 			setStatusSource(itf.getStatusSource());
 		} else {
 			setStatusSource(null);
@@ -302,12 +303,11 @@ public class MainFrame extends JFrame
 		if (frame != null)
 		{
 			// Unnamed frames have no file yet, so they go through Save As. For named frames the
-			// result is true once saveFile has been called.
+			// result is whether saveFile wrote the file.
 			if (frame.isUnnamed()) {
 				rc = frameSaveAs(frame);
 			} else {
-				rc = true;
-				frame.getDocument().saveFile(true);
+				rc = frame.getDocument().saveFile(true);
 			}
 		}
 		return rc;
@@ -506,10 +506,10 @@ public class MainFrame extends JFrame
     						JOptionPane.YES_NO_OPTION,
     						JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
 					{
+						projectFile = null;
 						continue;
 					}
 					rc = m_projectWindow.newProject(projectFile);
-					rc = true;
 				} 
 				catch (java.io.IOException io) 
 				{

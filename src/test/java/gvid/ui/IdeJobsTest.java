@@ -443,6 +443,7 @@ public class IdeJobsTest extends TestCase
 		exec(2, 2);
 		assertEquals("GViD Monitor", top().getTitle());
 		System.err.println("to the monitor");
+		sync();
 		assertTrue(text(top().getDocument()).indexOf("to the monitor") >= 0);
 		answer("No");
 		exec(2, 1);
@@ -505,5 +506,228 @@ public class IdeJobsTest extends TestCase
 		StringBuffer seen = answer("OK");
 		edt(() -> help.getItem(1).doClick());
 		assertTrue(seen.toString(), seen.indexOf("Copyright 2001") >= 0);
+	}
+
+	/** Issue 10: a build's output reaches the open Messages window on the event thread. */
+	public void testBuildOutputReachesOpenMessages() throws Exception
+	{
+		m_frame.m_projectWindow.newProject(new File(m_dir, "p.vpf"));
+		m_frame.getProject().getFileList().add(file("A.java", "class A { int x = y; }"));
+		m_frame.getProject().getFileList().add(file("B.java", "class B { void f() { g(); } }"));
+		exec(2, 1);
+		key(KeyEvent.VK_F7, 0);
+		for (int t = 0; t < 100 && !text(MainFrame.m_messagesDoc).endsWith("Build Failed\n"); t++)
+			sync();
+		String out = text(MainFrame.m_messagesDoc);
+		assertTrue(out, out.endsWith("Build Failed\n"));
+		assertTrue(out, out.indexOf("A.java") >= 0 && out.indexOf("B.java") >= 0);
+		assertEquals("Messages", top().getTitle());
+	}
+
+	/** Issue 12: Home and Enter follow the line's indent after it changed. */
+	public void testIndentAfterEdit() throws Exception
+	{
+		exec(0, 11);
+		type("   abc");
+		key(KeyEvent.VK_ENTER, 0);
+		type("def");
+		key(KeyEvent.VK_HOME, 0);
+		type("  ");
+		key(KeyEvent.VK_END, 0);
+		key(KeyEvent.VK_HOME, 0);
+		assertEquals(new Point(5, 1), view().getCaretPosition());
+		key(KeyEvent.VK_END, 0);
+		key(KeyEvent.VK_ENTER, 0);
+		assertEquals(new Point(5, 2), view().getCaretPosition());
+	}
+
+	/** Issue 12: a tab's mark is drawn on its own row, not over the row above. */
+	public void testTabMarkOnItsRow() throws Exception
+	{
+		exec(0, 11);
+		key(KeyEvent.VK_ENTER, 0);
+		key(KeyEvent.VK_TAB, 0);
+		type("x");
+		assertEquals("\n\tx", text(top().getDocument()));
+		key(KeyEvent.VK_8, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK);
+		final java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(view().getWidth(), view().getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		edt(() -> view().paint(img.getGraphics()));
+		key(KeyEvent.VK_8, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK);
+		int left = view().getEditBounds().x;
+		for (int y = 0; y < view().getFontHeight(); y++)
+			for (int x = left; x < left + 4 * view().getFontWidth(); x++)
+				assertEquals("pixel " + x + "," + y, 0xffffff, img.getRGB(x, y) & 0xffffff);
+	}
+
+	/** Issue 12: undo after pasting over a selection brings the replaced text back. */
+	public void testPasteOverSelectionUndo() throws Exception
+	{
+		exec(0, 11);
+		type("red sun moon");
+		key(KeyEvent.VK_HOME, 0);
+		key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK);
+		java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection("green"), null);
+		key(KeyEvent.VK_V, KeyEvent.CTRL_MASK);
+		assertEquals("greensun moon", text(top().getDocument()));
+		key(KeyEvent.VK_Z, KeyEvent.CTRL_MASK);
+		assertEquals("red sun moon", text(top().getDocument()));
+		key(KeyEvent.VK_Y, KeyEvent.CTRL_MASK);
+		assertEquals("greensun moon", text(top().getDocument()));
+	}
+
+	/** Issue 12: dragging a selection with the mouse moves it, and one undo restores the text. */
+	public void testDragMovesSelection() throws Exception
+	{
+		exec(0, 11);
+		type("one two three");
+		key(KeyEvent.VK_ENTER, 0);
+		type("four five six");
+		key(KeyEvent.VK_HOME, KeyEvent.CTRL_MASK);
+		key(KeyEvent.VK_RIGHT, KeyEvent.CTRL_MASK);
+		for (int i = 0; i < 4; i++)
+			key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK);
+		sync();
+		Point from = view().positionToView(new Point(5, 0));
+		Point to = view().positionToView(new Point(5, 1));
+		Point at = view().getLocationOnScreen();
+		int h = view().getFontHeight() / 2;
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.setAutoDelay(30);
+		robot.mouseMove(at.x + from.x + 3, at.y + from.y + h);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 10; i++)
+			robot.mouseMove(at.x + from.x + 3 - i, at.y + from.y + h + (to.y - from.y) * i / 10);
+		robot.mouseMove(at.x + to.x + 1, at.y + to.y + h);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		for (int t = 0; t < 30 && text(top().getDocument()).startsWith("one two"); t++)
+			sync();
+		assertEquals("one three\nfour two five six", text(top().getDocument()));
+		key(KeyEvent.VK_Z, KeyEvent.CTRL_MASK);
+		assertEquals("one two three\nfour five six", text(top().getDocument()));
+	}
+
+	/** Issue 13: a save that cannot be written leaves the frame unsaved. */
+	public void testFailedSaveKeepsDirty() throws Exception
+	{
+		File f = file("s.txt", "x");
+		edt(() -> m_frame.openFile(f));
+		type("y");
+		edt(() -> top().setFile(new File(m_dir, "missing/s.txt")));
+		final boolean[] saved = new boolean[1];
+		edt(() -> saved[0] = m_frame.frameSave(top()));
+		assertFalse(saved[0]);
+		assertTrue(top().getDocument().isDirty());
+	}
+
+	/** Issue 13: No to Overwrite shows the chooser again; a project file that cannot be written gives no project. */
+	public void testNewProjectResult() throws Exception
+	{
+		File taken = file("taken.vpf", ""), good = new File(m_dir, "p.vpf");
+		final boolean[] rc = new boolean[1];
+		answer("No");
+		choose(taken, good);
+		edt(() -> rc[0] = m_frame.newProject());
+		assertTrue(rc[0]);
+		assertTrue(good.exists());
+		edt(() -> m_frame.closeProject());
+		choose(new File(m_dir, "missing/p.vpf"));
+		edt(() -> rc[0] = m_frame.newProject());
+		assertFalse(rc[0]);
+		assertNull(m_frame.getProject());
+	}
+
+	/** Picks each file in turn in the next file chooser shown, and approves it. */
+	static void choose(final File... files)
+	{
+		new Thread()
+		{
+			public void run()
+			{
+				for (int f = 0; f < files.length; f++)
+				{
+					Window dlg = null;
+					for (int t = 0; t < 100 && dlg == null; t++)
+					{
+						try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+						Window[] windows = Window.getWindows();
+						for (int i = 0; i < windows.length; i++)
+							if (windows[i] instanceof JDialog && windows[i].isShowing() && find((Container)windows[i], javax.swing.JFileChooser.class) != null)
+								dlg = windows[i];
+					}
+					if (dlg == null)
+						return;
+					final javax.swing.JFileChooser fc = (javax.swing.JFileChooser)find((Container)dlg, javax.swing.JFileChooser.class);
+					final File file = files[f];
+					SwingUtilities.invokeLater(() -> { fc.setSelectedFile(file); fc.approveSelection(); });
+					for (int t = 0; t < 100 && dlg.isShowing(); t++)
+						try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+	}
+
+	/** Issue 13: Window > Next visits every document in turn. */
+	public void testNextVisitsAll() throws Exception
+	{
+		for (int i = 0; i < 4; i++)
+			exec(0, 11);
+		java.util.Set seen = new java.util.HashSet();
+		for (int i = 0; i < 4; i++)
+		{
+			exec(0, 16);
+			seen.add(top().getTitle());
+		}
+		assertEquals(4, seen.size());
+	}
+
+	/** Issue 13: minimised documents stay on the desktop and in the Window menu, which restores them. */
+	public void testMinimise() throws Exception
+	{
+		exec(0, 11);
+		exec(0, 11);
+		final JInternalFrame[] frames = m_frame.getDesktop().getAllFrames();
+		edt(() -> { try { frames[0].setIcon(true); frames[1].setIcon(true); } catch (java.beans.PropertyVetoException e) { throw new RuntimeException(e); } });
+		assertEquals(2, m_frame.getDesktop().getAllFrames().length);
+		assertTrue(frames[0].getDesktopIcon().isShowing());
+		JMenu menu = (JMenu)m_frame.getJMenuBar().getMenu(4);
+		JMenuItem item = null;
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) != null && menu.getItem(i).getText().endsWith(" " + frames[0].getTitle()))
+				item = menu.getItem(i);
+		final JMenuItem chosen = item;
+		edt(() -> chosen.doClick());
+		assertFalse(frames[0].isIcon());
+		exec(0, 18);
+		assertFalse(frames[1].isIcon());
+	}
+
+	/** Issue 13: the Project window opens at the size its content asks for. */
+	public void testProjectWindowSized() throws Exception
+	{
+		exec(2, 0);
+		assertEquals(m_frame.m_projectWindow.getPreferredSize(), m_frame.m_projectWindow.getSize());
+		assertTrue(m_frame.m_projectWindow.getHeight() > 100);
+	}
+
+	/** Issue 13: the File menu's Save names the document in front whenever the menu shows. */
+	public void testFileMenuNamesFront() throws Exception
+	{
+		final File a = file("alpha.txt", "a"), b = file("beta.txt", "b");
+		edt(() -> m_frame.openFile(a));
+		edt(() -> m_frame.openFile(b));
+		final JInternalFrame[] frames = m_frame.getDesktop().getAllFrames();
+		final JMenu fileMenu = m_frame.getJMenuBar().getMenu(0);
+		for (int f = 0; f < frames.length; f++)
+		{
+			final JInternalFrame front = frames[f];
+			edt(() -> { front.moveToFront(); try { front.setSelected(true); } catch (java.beans.PropertyVetoException e) {} });
+			edt(() -> fileMenu.doClick());
+			String label = null;
+			for (int i = 0; i < fileMenu.getItemCount(); i++)
+				if (fileMenu.getItem(i) instanceof gvid.ui.menu.FileMenuCommand && fileMenu.getItem(i).getText().startsWith("Save"))
+					label = fileMenu.getItem(i).getText();
+			edt(() -> fileMenu.setPopupMenuVisible(false));
+			assertEquals("Save " + front.getTitle(), label);
+		}
 	}
 }

@@ -1502,9 +1502,11 @@ implements EditCommands {
 	 */
 	public UndoCommand paste() {
 
+		// The replaced selection's deletion and the insertion are undone in one step.
+		UndoChain rc = new UndoChain("paste");
 		if (m_editor.getSelection() != null) {
 
-			delete();
+			rc.addRedo(delete());
 		}
 
 		// get transferable object from system clipboard
@@ -1516,8 +1518,7 @@ implements EditCommands {
 
 		// get and paste preferred data into editor
 		Object data = m_editor.getPreferredTransferableObject(t, flavor);
-		UndoCommand rc = m_editor.insertTransferableObject(data, flavor);
-		rc.setName("paste");
+		rc.addRedo(m_editor.insertTransferableObject(data, flavor));
 
 		return rc;
 	}

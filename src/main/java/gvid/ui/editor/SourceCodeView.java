@@ -1541,7 +1541,7 @@ public class SourceCodeView extends SplitScrollViewBase
             
             // Draw tab character
             view = positionToView(docToPos(doc));
-            g.drawString(Globals.getTabDisplay(), view.x, view.y);
+            g.drawString(Globals.getTabDisplay(), view.x, view.y + fm.getAscent());
             doc.x ++;  // Bump columnn location past the tab character
             
             tabLocation = getSourceModel().lineIndexOf(i, '\t', doc.x);

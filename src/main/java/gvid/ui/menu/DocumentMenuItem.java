@@ -44,6 +44,7 @@ public class DocumentMenuItem
 
     public void actionPerformed(ActionEvent evt) {
         try {
+            m_frame.setIcon(false);
             m_frame.setSelected(true);
         } catch (PropertyVetoException e) {
             System.err.println(e);

@@ -6,11 +6,10 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 
 import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 
 /**
  * Menu command whose label is its base name plus the title of the desktop's first child. The label
- * is rebuilt on every add or remove on the desktop.
+ * is rebuilt on every add or remove on the desktop, and each time the menu shows it.
  */
 public class FileMenuCommand
     extends MenuCommand
@@ -44,11 +43,16 @@ public class FileMenuCommand
         setMenuName();
     }
 
+    public void addNotify() {
+        // Bringing another frame to the front adds or removes no desktop child.
+        setMenuName();
+        super.addNotify();
+    }
+
     private void setMenuName() {
         if (m_desktop.getComponentCount() > 0) {
-            // Assumes the desktop's first child is a JInternalFrame; a child of any other type
-            // fails this cast.
-            String filename = ((JInternalFrame) m_desktop.getComponent(0)).getTitle();
+            // The first child may be a minimised frame's icon; getAllFrames gives its frame.
+            String filename = m_desktop.getAllFrames()[0].getTitle();
             setText(m_nameBase + " " + filename);
         } else {
             setText(m_nameBase);

@@ -49,14 +49,20 @@ public class WindowMenu extends JMenu implements ContainerListener {
     }
 
     public void componentAdded(ContainerEvent e) {
-        if (e.getChild() instanceof JInternalFrame) {
+        // A restored frame kept its item while it was minimised.
+        if (e.getChild() instanceof JInternalFrame && !m_windowMenuMap.containsKey(e.getChild())) {
             addDocumentMenu((JInternalFrame) e.getChild());
         }
     }
 
     public void componentRemoved(ContainerEvent e) {
-        if (e.getChild() instanceof JInternalFrame) {
+        // A minimised frame leaves the desktop for its icon and keeps its item; the item goes when
+        // the frame, or the icon of a closed frame, leaves.
+        if (e.getChild() instanceof JInternalFrame && !((JInternalFrame) e.getChild()).isIcon()) {
             removeDocumentMenu((JInternalFrame) e.getChild());
+        } else if (e.getChild() instanceof JInternalFrame.JDesktopIcon
+                && ((JInternalFrame.JDesktopIcon) e.getChild()).getInternalFrame().isClosed()) {
+            removeDocumentMenu(((JInternalFrame.JDesktopIcon) e.getChild()).getInternalFrame());
         }
     }
 

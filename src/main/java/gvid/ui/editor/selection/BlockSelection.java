@@ -151,15 +151,14 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     }
 
     /**
-     * After this, m_editor is null and the selection works only from m_copyData; getSelectedText
-     * and copy() check for that state.
+     * The editor is kept: a drop in this editor removes the selection before dragDropEnd
+     * deletes the moved block through it.
      */
     private void cleanup() {
         removeHierarchyListener(this);
         m_dragGestureRecognizer.removeDragGestureListener(this);
         m_dragGestureRecognizer = null;
         m_dragSource = null;
-        m_editor = null;
     }
 
     /**
@@ -238,7 +237,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      */
     public SourceCodeSelection copy() {
         BlockSelection rc = null;
-        // An attached selection copies its current text; a detached one copies its stored text.
+        // A selection in an editor copies its current text; a copy copies its stored text.
         if (m_editor != null) {
             rc = new BlockSelection(getSelectionStart(), getSelectionEnd(), getSelectedText());
         } else {
@@ -459,7 +458,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * @return a string representing the selected text
      */
     public String getSelectedText() {
-        // if we have been removed from document
+        // a copy holds its text
         if (m_editor == null) {
             return m_copyData;
         }

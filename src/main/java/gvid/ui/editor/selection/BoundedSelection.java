@@ -167,13 +167,12 @@ public class BoundedSelection
 	 * 	Cleanup internal references (when removed from a parent).
 	 */
 	private void cleanup() {
-		// Runs when the component leaves its parent. From then on m_editor is null, and
-		// getSelectedText returns m_copyData.
+		// Runs when the component leaves its parent. The editor is kept: a drop in this editor
+		// removes the selection before dragDropEnd deletes the moved text through it.
 		removeHierarchyListener(this);
 		m_dragGestureRecognizer.removeDragGestureListener(this);
 		m_dragGestureRecognizer = null;
 		m_dragSource = null;
-		m_editor = null;
 	}
 
 	// <public>
@@ -354,8 +353,7 @@ public class BoundedSelection
 	public UndoCommand delete() {
 		UndoChain rc = new UndoChain("selectionDelete");
 		SourceCodeEditor editor = m_editor;
-		// Document coordinates are taken before clearSelection, and editor stays in a local,
-		// because cleanup nulls m_editor once this component leaves its parent.
+		// Document coordinates are taken before clearSelection removes this component.
 		Point docStart = editor.posToDoc(getSelectionStart());
 		Point docEnd = editor.posToDoc(getSelectionEnd());
 
@@ -604,7 +602,7 @@ public class BoundedSelection
 			&& e.getChanged() == (Object)this) {
 			if (getParent() != null) {
 				// On being added, bounds are recomputed and both ends are registered again. On
-				// removal they are released before cleanup drops the editor.
+				// removal they are released before cleanup.
 				updateBounds();
 				editor.addReferencePoint(editor.posToDoc(m_posStart), m_startId, this);
 				editor.addReferencePoint(editor.posToDoc(m_posEnd), m_endId, this);

@@ -199,15 +199,14 @@ public class LineSelection
 	}
 
 	/**
-	 * This is reached when the component leaves its parent. Any method that runs after it sees
-	 * m_editor as null.
+	 * This is reached when the component leaves its parent. The editor is kept: a drop in this
+	 * editor removes the selection before dragDropEnd deletes the moved lines through it.
 	 */
 	private void cleanup() {
 		removeHierarchyListener(this);
 		m_dragGestureRecognizer.removeDragGestureListener(this);
 		m_dragGestureRecognizer = null;
 		m_dragSource = null;
-		m_editor = null;
 	}
 	
 	/* (non-Javadoc)
@@ -347,8 +346,7 @@ public class LineSelection
 		UndoChain rc = new UndoChain("selectionDelete");
 		SourceCodeEditor editor = m_editor;
 		
-		// Document coordinates are taken before the selection is cleared. The local editor
-		// reference stays usable even if cleanup nulls m_editor during the clear.
+		// Document coordinates are taken before the selection is cleared.
 		Point docStart = editor.posToDoc(getSelectionStart());
 		Point docEnd = editor.posToDoc(getSelectionEnd());
 		
@@ -592,8 +590,7 @@ public class LineSelection
 	 */
 	public void hierarchyChanged(HierarchyEvent e) {
 		// Being added to a parent recomputes the bounds and registers the endpoints again. Being
-		// removed unregisters them and runs cleanup, which nulls m_editor, so later text comes
-		// from m_copyData.
+		// removed unregisters them and runs cleanup.
 		SourceCodeEditor editor = m_editor;
 		if (((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0) &&
 				(e.getChanged() == this)) {
