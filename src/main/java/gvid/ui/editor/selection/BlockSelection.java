@@ -345,7 +345,8 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     public void dragGestureRecognized(DragGestureEvent dge) {
         // The text is snapshotted when the drag starts, so the transfer carries the block as it
         // was at that moment.
-        m_stringSelection = new StringSelection(getSelectedText());
+        m_copyData = getSelectedText();
+        m_stringSelection = new StringSelection(m_copyData);
         // COPY is tested before MOVE, so when the gesture allows both, the drag starts as a copy.
         if ((dge.getDragAction() & DnDConstants.ACTION_COPY) != 0) {
             // initialize the drag
@@ -672,8 +673,10 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     public UndoCommand paste(SourceCodeEditor editor, Point dest) {
         // first convert dest to doc coords
         Point docDest = editor.posToDoc(dest);
-        // get the text to paste
-        m_copyData = getSelectedText();
+        // get the text to paste; a selection that has left its editor (a drop removes it, and a
+        // move deletes its text) pastes the text it had when the drag started
+        if (getParent() != null)
+            m_copyData = getSelectedText();
         UndoChain rc = new UndoChain("BlockSelectionPaste");
         rc.addRedo(insertText(editor, m_copyData, docDest));
         // reposition caret

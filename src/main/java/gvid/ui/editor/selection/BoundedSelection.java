@@ -412,7 +412,8 @@ public class BoundedSelection
 	 * 	What to do with a recognized drag gesture.
 	 */
 	public void dragGestureRecognized(DragGestureEvent dge) {
-		m_stringSelection = new StringSelection(getSelectedText());
+		m_copyData = getSelectedText();
+		m_stringSelection = new StringSelection(m_copyData);
 		
 		// When both actions are allowed, copy takes precedence over move.
 		if ((dge.getDragAction() & DnDConstants.ACTION_COPY) != 0) 
@@ -724,7 +725,10 @@ public class BoundedSelection
 	public UndoCommand paste(SourceCodeEditor editor, Point dest) {
 		Point docDest = editor.posToDoc(dest);
 		// The text is saved before inserting so it remains available if the source detaches later.
-		m_copyData = getSelectedText();
+		// A selection that has left its editor (a drop removes it, and a move deletes its text)
+		// pastes the text it had when the drag started.
+		if (getParent() != null)
+			m_copyData = getSelectedText();
 		UndoCommand rc = editor.getSourceModel().insertText(m_copyData, 
 			docDest);
 

@@ -410,7 +410,8 @@ public class LineSelection
 	public void dragGestureRecognized(DragGestureEvent dge) {
 		// The text is fixed when the drag starts. If both copy and move are allowed, copy is tried
 		// first and gets the copy cursor.
-		m_stringSelection = new StringSelection(getSelectedText());
+		m_copyData = getSelectedText();
+		m_stringSelection = new StringSelection(m_copyData);
 		if ((dge.getDragAction() & DnDConstants.ACTION_COPY) != 0) {
 			DragSource.getDefaultDragSource().startDrag(dge,
 					DragSource.DefaultCopyDrop, this, this);
@@ -696,9 +697,11 @@ public class LineSelection
 	 */
 	public UndoCommand paste(SourceCodeEditor editor, Point dest) {
 		// The text is saved in m_copyData before it is inserted, so it stays available even if the
-		// editor goes away later.
+		// editor goes away later. A selection that has left its editor (a drop removes it, and a
+		// move deletes its text) pastes the text it had when the drag started.
 		Point docDest = editor.posToDoc(dest);
-		m_copyData = getSelectedText();
+		if (getParent() != null)
+			m_copyData = getSelectedText();
 		UndoCommand rc = editor.getSourceModel().
 			insertText(m_copyData, docDest);
 		return rc;
