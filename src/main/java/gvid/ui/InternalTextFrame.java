@@ -282,14 +282,7 @@ public class InternalTextFrame extends JInternalFrame implements DirtListener, F
     m_document.setFile( file);
     // Clearing m_title makes the title and the dirty marker follow the new file path.
     m_title = null;
-    try
-    {
-      this.setTitle( file.getCanonicalPath());
-    }
-    catch( IOException e)
-    {
-      this.setTitle( "");
-    } // end catch
+    dirtyChanged( m_document.isDirty(), null);
   } // end setFile()
 
   public void setStatusMsg(String msg)

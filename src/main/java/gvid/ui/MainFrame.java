@@ -391,11 +391,11 @@ public class MainFrame extends JFrame
 		JInternalFrame frames[] = m_documentPanel.getAllFrames();
 		InternalTextFrame rc = null;
 
-		// The title identifies the frame; if several frames share a title, the last one wins. name
-		// must not be null.
+		// The fixed title, without the "*" of a changed document, identifies the frame; if several
+		// frames share it, the last one wins. name must not be null.
 		for (int j=0; j<frames.length; j++) {
 			InternalTextFrame textFrame = (InternalTextFrame) frames[j];
-			if (name.equals(textFrame.getTitle())) {
+			if (name.equals(textFrame.m_title)) {
 				rc = textFrame;
 			}
 		}
@@ -633,6 +633,11 @@ public class MainFrame extends JFrame
 		if (evt.getSource() instanceof InternalTextFrame) 
 		{
 			InternalTextFrame frame = (InternalTextFrame) evt.getSource();
+			// Bringing a frame to the front adds or removes no desktop child, so the status bar
+			// follows the frame being selected.
+			if (evt.getPropertyName().equals("selected") && evt.getNewValue().equals(Boolean.TRUE)) {
+				setStatusSource(frame.getStatusSource());
+			}
 			if (evt.getPropertyName().equals("closed") && 
 				evt.getNewValue().equals(Boolean.TRUE) &&
 				frame.getDocument().isDirty()) 

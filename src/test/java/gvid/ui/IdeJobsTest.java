@@ -587,8 +587,18 @@ public class IdeJobsTest extends TestCase
 		for (int i = 0; i < 4; i++)
 			key(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK);
 		sync();
-		Point from = view().positionToView(new Point(5, 0));
-		Point to = view().positionToView(new Point(5, 1));
+		drag(new Point(5, 0), new Point(5, 1));
+		for (int t = 0; t < 30 && text(top().getDocument()).startsWith("one two"); t++)
+			sync();
+		assertEquals("one three\nfour two five six", text(top().getDocument()));
+		key(KeyEvent.VK_Z, KeyEvent.CTRL_MASK);
+		assertEquals("one two three\nfour five six", text(top().getDocument()));
+	}
+
+	/** Drags the mouse in the front view from one text position to another, in small steps as a hand does. */
+	static void drag(Point fromPos, Point toPos) throws Exception
+	{
+		Point from = view().positionToView(fromPos), to = view().positionToView(toPos);
 		Point at = view().getLocationOnScreen();
 		int h = view().getFontHeight() / 2;
 		java.awt.Robot robot = new java.awt.Robot();
@@ -596,14 +606,8 @@ public class IdeJobsTest extends TestCase
 		robot.mouseMove(at.x + from.x + 3, at.y + from.y + h);
 		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
 		for (int i = 1; i <= 10; i++)
-			robot.mouseMove(at.x + from.x + 3 - i, at.y + from.y + h + (to.y - from.y) * i / 10);
-		robot.mouseMove(at.x + to.x + 1, at.y + to.y + h);
+			robot.mouseMove(at.x + from.x + 3 + (to.x - from.x - 2) * i / 10, at.y + from.y + h + (to.y - from.y) * i / 10 + i % 2);
 		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		for (int t = 0; t < 30 && text(top().getDocument()).startsWith("one two"); t++)
-			sync();
-		assertEquals("one three\nfour two five six", text(top().getDocument()));
-		key(KeyEvent.VK_Z, KeyEvent.CTRL_MASK);
-		assertEquals("one two three\nfour five six", text(top().getDocument()));
 	}
 
 	/** Issue 13: a save that cannot be written leaves the frame unsaved. */
@@ -729,5 +733,99 @@ public class IdeJobsTest extends TestCase
 			edt(() -> fileMenu.setPopupMenuVisible(false));
 			assertEquals("Save " + front.getTitle(), label);
 		}
+	}
+
+	/** Issue 18: the status bar follows the document in front, a new one and one brought to the front. */
+	public void testStatusFollowsFront() throws Exception
+	{
+		exec(0, 11);
+		exec(0, 11);
+		assertSame(top(), m_frame.getStatusSource());
+		exec(0, 16);
+		assertSame(top(), m_frame.getStatusSource());
+	}
+
+	/** Issue 18: Col in the status bar is the caret's view column on a line with tabs. */
+	public void testStatusColumnAfterTabs() throws Exception
+	{
+		exec(0, 11);
+		key(KeyEvent.VK_TAB, 0);
+		key(KeyEvent.VK_TAB, 0);
+		type("two");
+		key(KeyEvent.VK_HOME, 0);
+		assertEquals(new Point(8, 0), view().getCaretPosition());
+		assertEquals("Ln 1, Col 9", top().getStatusString(0).trim());
+	}
+
+	/** Issue 18: a block moved with the mouse lands where it was dropped, even when the move's deletion reaches the event thread first. */
+	public void testBlockMoveLandsAtDrop() throws Exception
+	{
+		exec(0, 11);
+		type("abcd");
+		for (int i = 0; i < 3; i++)
+		{
+			key(KeyEvent.VK_ENTER, 0);
+			type("efghijklmnop".substring(4 * i, 4 * i + 4));
+		}
+		key(KeyEvent.VK_HOME, KeyEvent.CTRL_MASK);
+		key(KeyEvent.VK_RIGHT, 0);
+		final Point corner = view().positionToView(new Point(3, 2));
+		edt(() -> view().dispatchEvent(new MouseEvent(view(), MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.ALT_DOWN_MASK | java.awt.event.InputEvent.BUTTON1_DOWN_MASK, corner.x, corner.y + 2, 1, false, MouseEvent.BUTTON1)));
+		edt(() -> view().dispatchEvent(new MouseEvent(view(), MouseEvent.MOUSE_RELEASED, 0, java.awt.event.InputEvent.ALT_DOWN_MASK, corner.x, corner.y + 2, 1, false, MouseEvent.BUTTON1)));
+		assertEquals(new Point(3, 2), view().getSelection().getSelectionEnd());
+		// what the drop leaves to the event thread for later is dispatched a second late
+		class LateQueue extends java.awt.EventQueue
+		{
+			boolean m_held;
+			protected void dispatchEvent(final java.awt.AWTEvent e)
+			{
+				if (!m_held && e.paramString().indexOf("SourceCodeView$") >= 0)
+				{
+					m_held = true;
+					new Thread(() -> { try { Thread.sleep(1000); } catch (InterruptedException x) {} postEvent(e); }).start();
+				}
+				else
+					super.dispatchEvent(e);
+			}
+			void done() { pop(); }
+		}
+		LateQueue late = new LateQueue();
+		java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().push(late);
+		try
+		{
+			drag(new Point(2, 1), new Point(4, 1));
+			for (int t = 0; t < 30 && text(top().getDocument()).startsWith("abcd"); t++)
+				sync();
+			Thread.sleep(1500);
+			sync();
+		}
+		finally
+		{
+			late.done();
+		}
+		assertEquals("ad\nehbc\nilfg\nmnopjk", text(top().getDocument()));
+	}
+
+	/** Issue 18: View > Message Window closes the Messages window after output marked it changed. */
+	public void testMessagesToggleWhenChanged() throws Exception
+	{
+		edt(() -> MainFrame.m_messagesDoc.clearDirty());
+		exec(2, 1);
+		MainFrame.out.println("output");
+		sync();
+		assertEquals("Messages*", top().getTitle());
+		answer("No");
+		exec(2, 1);
+		assertEquals(0, m_frame.getDesktop().getAllFrames().length);
+	}
+
+	/** Issue 18: a Save As that cannot be written keeps the changed mark in the title. */
+	public void testFailedSaveAsKeepsMark() throws Exception
+	{
+		exec(0, 11);
+		type("x");
+		choose(new File(m_dir, "nodir/lost.txt"));
+		key(KeyEvent.VK_S, KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK);
+		assertTrue(top().getTitle(), top().getTitle().endsWith("lost.txt*"));
 	}
 }

@@ -424,7 +424,9 @@ public class SourceCodeView extends SplitScrollViewBase
                // Do actual drop operation
                Transferable trans = dtde.getTransferable();
                Object data = getPreferredTransferableObject(trans, preferredFlavor);
-               SwingUtilities.invokeLater(new Runnable() {
+               // Inserted now, before the drop completes: a move's source deletes its text only
+               // when it learns of the drop, so the drop point is read from the undeleted text.
+               new Runnable() {
                   public void run() {
                      DragAndDropCommand undoCmd = new DragAndDropCommand("dragAndDrop",
                         data);
@@ -457,7 +459,7 @@ public class SourceCodeView extends SplitScrollViewBase
                         getSelection().asComponent().setVisible(m_bHasFocus);
                      }
                      getUndoManager().addUndo(undoCmd);
-                  }});
+                  }}.run();
                dtde.dropComplete(true);
             }
             else {
@@ -1909,7 +1911,7 @@ public class SourceCodeView extends SplitScrollViewBase
    
    private void setStatusLocation(Point pos) {
       // The location is normalized and shown 1-based, so position (0,0) reads "Ln 1, Col 1".
-      pos = posToDoc(docToPos(pos));
+      pos = docToPos(posToDoc(pos));
       StringBuffer str = new StringBuffer(
          "Ln " + (pos.y+1) +
          ", Col " + (pos.x+1));

@@ -673,8 +673,8 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     public UndoCommand paste(SourceCodeEditor editor, Point dest) {
         // first convert dest to doc coords
         Point docDest = editor.posToDoc(dest);
-        // get the text to paste; a selection that has left its editor (a drop removes it, and a
-        // move deletes its text) pastes the text it had when the drag started
+        // get the text to paste; a selection that has left its editor pastes the text it had
+        // when the drag started
         if (getParent() != null)
             m_copyData = getSelectedText();
         UndoChain rc = new UndoChain("BlockSelectionPaste");

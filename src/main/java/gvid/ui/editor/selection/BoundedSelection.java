@@ -725,8 +725,7 @@ public class BoundedSelection
 	public UndoCommand paste(SourceCodeEditor editor, Point dest) {
 		Point docDest = editor.posToDoc(dest);
 		// The text is saved before inserting so it remains available if the source detaches later.
-		// A selection that has left its editor (a drop removes it, and a move deletes its text)
-		// pastes the text it had when the drag started.
+		// A selection that has left its editor pastes the text it had when the drag started.
 		if (getParent() != null)
 			m_copyData = getSelectedText();
 		UndoCommand rc = editor.getSourceModel().insertText(m_copyData, 

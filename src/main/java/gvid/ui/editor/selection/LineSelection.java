@@ -697,8 +697,8 @@ public class LineSelection
 	 */
 	public UndoCommand paste(SourceCodeEditor editor, Point dest) {
 		// The text is saved in m_copyData before it is inserted, so it stays available even if the
-		// editor goes away later. A selection that has left its editor (a drop removes it, and a
-		// move deletes its text) pastes the text it had when the drag started.
+		// editor goes away later. A selection that has left its editor pastes the text it had when
+		// the drag started.
 		Point docDest = editor.posToDoc(dest);
 		if (getParent() != null)
 			m_copyData = getSelectedText();
