@@ -49,6 +49,9 @@ public class GViD
 
         // create the source code view
         SourceCodeView scv = test.gvid.ui.editor.SourceCodeView.buildSourceCodeView();
+        // a file named as the first argument replaces the built-in sample text
+        if ( args.length > 0 )
+            scv.loadFile( filename );
 
         // make a basic frame for the view
         final JFrame f = new JFrame();

@@ -147,9 +147,15 @@ public class ViDApplet extends JApplet implements KeyListener
 		// set the look-and-feel
 		try
 		{
-			// Both calls share one try block. If the first throws, the second is skipped and the
-			// error is only printed.
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+			// A failure of the first call is only printed, and the second still runs.
+			try
+			{
+				UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+			}
+			catch(Exception e)
+			{
+				System.err.println(e);
+			}
 			LookAndFeel laf = new WindowsLookAndFeel()
 			{
 				public boolean isNativeLookAndFeel()

@@ -76,8 +76,8 @@ public Object clone()
  rc.m_firstWord=m_firstWord;
  rc.m_column=m_column;
  // The clone gets its own manager so listeners of this line are not shared.
- rc.m_dirtImpl=new DirtManagerImpl(this);
- rc.m_dirtImpl.addDirtListener(this);
+ rc.m_dirtImpl=new DirtManagerImpl(rc);
+ rc.m_dirtImpl.addDirtListener(rc);
  rc.updateDirty();
  return rc;
  } catch(CloneNotSupportedException e)
@@ -120,6 +120,12 @@ public boolean equals(Object obj)
   rc=m_line.equals(l.m_line) && m_column==l.m_column;
   }
  return rc;
+ }
+
+public int hashCode()
+ {
+ // Equal lines, by equals, give equal codes.
+ return m_line.hashCode()+m_column;
  }
 
 public int firstWord()

@@ -192,8 +192,11 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 			{
 				Line l = (Line)iter.next();
 				// Each line is cloned rather than shared, so edits in the copy do not go through
-				// the original's Line objects.
-				rc.m_lineBuffer.add(l.clone());
+				// the original's Line objects. The copy starts clean and hears its own lines.
+				Line copy = (Line)l.clone();
+				copy.clearDirty();
+				copy.addDirtListener(rc);
+				rc.m_lineBuffer.add(copy);
 			}
 			rc.m_viewlist = new Vector();		// empty
 			rc.m_refPoints = new ReferencePointManager();
@@ -236,9 +239,9 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
         		if (currentLine.isEOL(doc.x))
 	            {
 	        		// since this line doesn't have the character, join this line with
-	        		// the next line.
-	                joinLine(doc.y);
-	                rc = new JoinLineCommand("deleteChar",this,doc);
+	        		// the next line; after the last line there is none, and nothing is done.
+	                if (joinLine(doc.y) != null)
+	                	rc = new JoinLineCommand("deleteChar",this,doc);
 	            }
 	            else
 	            {
@@ -614,7 +617,7 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		{
 			m_refPoints.addLock();
 		    Line line = new Line(str);
-	        line.removeDirtListener(this);
+	        line.addDirtListener(this);
 	        m_nDirtyLineCount++;
             if (m_nDirtyLineCount == 1)
     			notifyDirty();
@@ -714,13 +717,13 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		// A row past the last counts as end of line, and a negative row does not.
 		boolean rc = true;
 		// check for indexes out of bounds.
-		if ((doc.y >= getRowMinimum()) && (doc.y <= getRowMaximum()))
+		if ((doc.y >= getRowMinimum()) && (doc.y < m_lineBuffer.size()))
 			rc = ((Line)m_lineBuffer.elementAt(doc.y)).isEOL(doc.x);
 		else
 		// check for negative value.
 		if (doc.y < getRowMinimum())
 			rc = false;
-		// positive is covered by getRowMaximum() call.
+		// positive is covered by the size check.
 		return rc;
 	}
 
@@ -886,11 +889,17 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 			{
 				FileReader fr = new FileReader(m_file);
 	    		BufferedReader br = new BufferedReader(fr);
-	            // readFile appends to the lines already present, so calling this on a model that
-	            // holds text adds the file after it.
-	            readFile(br);
-	    		br.close();
-	    		fr.close();
+	    		try
+	    		{
+	            	// readFile appends to the lines already present, so calling this on a model
+	            	// that holds text adds the file after it.
+	            	readFile(br);
+	    		}
+	    		finally
+	    		{
+	    			br.close();
+	    			fr.close();
+	    		}
 				rc = true;
 			}
 			catch (IOException e)
@@ -1105,9 +1114,9 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 			{
 				rc = new DeleteLineCommand("removeLine", this, row, line(row).toString());
 				// Reference points are updated before the line leaves the buffer, while its length
-				// can still be read.
+				// can still be read: its own go to its start, the next row's move up unchanged.
 				m_refPoints.decrementColumnsAfter(new Point(0, row), line(row).length());
-				m_refPoints.joinRowAt(row, line(row).length());
+				m_refPoints.joinRowAt(row, 0);
 				repaintViews();
 				Line l = line(row);
 				l.removeDirtListener(this);
@@ -1186,8 +1195,14 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		    	try
 		    	{
 		    		FileWriter fw = new FileWriter(m_file);
-		    		writeFile(fw);
-		    		fw.close();
+		    		try
+		    		{
+		    			writeFile(fw);
+		    		}
+		    		finally
+		    		{
+		    			fw.close();
+		    		}
 		    		rc = true;
 		    	}
 		    	catch (IOException e)

@@ -179,11 +179,11 @@ public class FilelistPanel extends JPanel implements TableModel, DropTargetListe
 
    public void drop( DropTargetDropEvent dtde ) 
    {
-      // With no project open, the user is first asked to create one; if that fails the drop ends
-      // without adding anything.
+      // With no project open, the user is first asked to create one; if that fails the drop is
+      // refused without adding anything.
       if( ( null == m_project ) && ( !MainFrame.getMainFrame().newProject() ) )
       {
-         dtde.dropComplete( true );
+         dtde.rejectDrop();
       }
 
       if( null != m_project )
@@ -370,6 +370,7 @@ public class FilelistPanel extends JPanel implements TableModel, DropTargetListe
                   list.add( file );
                }
                m_project.getFileList().removeAll( list );
+               updateTable();
             }
          }
       }

@@ -53,6 +53,11 @@ public class ProjectModel implements Serializable, DirtManager
                               m_dirtImpl             = new DirtManagerImpl( this );
    private transient Vector
                               m_projectListeners     = new Vector();
+   /**
+    * Set by a change of a setting other than the two lists, until the project is saved; the
+    * lists' snapshots alone then cannot make it clean.
+    */
+   private transient boolean  m_bSettingsDirty       = false;
    
    /**
     * Saved projects load only while this value matches; changing it makes existing project files
@@ -114,6 +119,7 @@ public class ProjectModel implements Serializable, DirtManager
       {
          m_dirtImpl.clearDirty();
       }
+      m_bSettingsDirty = false;
       // Takes a fresh snapshot of both lists, so later list edits are judged against the current
       // content.
       if( null != m_fileListListener )
@@ -429,6 +435,7 @@ public class ProjectModel implements Serializable, DirtManager
 //------------------------------------------------------------------------------
    private void setDirty()
    {
+      m_bSettingsDirty = true;
       if( null != m_dirtImpl )
       {
          m_dirtImpl.setDirty();
@@ -561,12 +568,12 @@ public class ProjectModel implements Serializable, DirtManager
 //------------------------------------------------------------------------------
    void updateDirty()
    {
-      // Marks or clears dirt purely from the two list snapshots.
+      // Marks dirt from the two list snapshots; clears it only while no other setting changed.
       if( m_fileListListener.isDirty() || m_classpathListListener.isDirty() )
       {
-         setDirty();
+         m_dirtImpl.setDirty();
       }
-      else
+      else if( !m_bSettingsDirty )
       {
          clearDirty();
       }

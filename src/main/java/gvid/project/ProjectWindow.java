@@ -125,6 +125,9 @@ public class ProjectWindow extends JFrame implements DirtListener {
                 catch(ClassCastException e) {
                     JOptionPane.showMessageDialog(MainFrame.getMainFrame(),"This does not appear to be a valid project file.");
                 }
+                finally {
+                    in.close();
+                }
             }
             catch(FileNotFoundException e) {
                 JOptionPane.showMessageDialog(MainFrame.getMainFrame(),"The project file could not be found.");
@@ -151,14 +154,19 @@ public class ProjectWindow extends JFrame implements DirtListener {
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
                     ObjectOutputStream out = new ObjectOutputStream(fos);
-                    out.writeObject(m_project);
-                    out.close();
+                    try {
+                        out.writeObject(m_project);
+                    }
+                    finally {
+                        out.close();
+                    }
                     m_project.clearDirty();
                     bContinue = false;
                     rc = true;
                 }
                 catch(IOException e) {
                     System.err.println(e);
+                    JOptionPane.showMessageDialog(MainFrame.getMainFrame(),"An error occurred while saving the file.");
                     bContinue = false;
                 }
             }

@@ -278,6 +278,8 @@ public class FindPanel extends JPanel implements ActionListener {
     {
       public void componentShown( ComponentEvent e)
       {
+        // each showing adds its own listener, so this one leaves once it has run
+        m_findDialog.removeComponentListener( this);
         m_findPanel.init();
       } // end event()
     });

@@ -199,7 +199,7 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 		m_commandMap.put( new CommandKey( KeyEvent.VK_TAB, SHIFT ), new CommandId( 1, 64 ) );
 		m_commandMap.put( new CommandKey( KeyEvent.VK_ENTER, 0 ), new CommandId( 1, 52 ) );
 		m_commandMap.put( new CommandKey( KeyEvent.VK_ENTER, SHIFT ), new CommandId( 1, 52 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, CTRL ), new CommandId( 1, 67 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F, CTRL ), new CommandId( 1, 67 ) );
 		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, ALT ), new CommandId( 1, 67 ) );
 		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, 0 ), new CommandId( 1, 68 ) );
 		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, SHIFT ), new CommandId( 1, 69 ) );
@@ -369,7 +369,7 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 					if ( c instanceof InternalTextFrame )
 					{
 						InternalTextFrame itf = ( InternalTextFrame )c;
-						itf.getEditCommands().isAvailable( cmd );
+						rc = itf.getEditCommands().isAvailable( cmd );
 					}
 				}
 				break;

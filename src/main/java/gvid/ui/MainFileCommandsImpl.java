@@ -195,7 +195,7 @@ public class MainFileCommandsImpl implements FileCommands
 			case 21:
 			{
 				windowTile();
-				// falls through to windowList()
+				break;
 			}
 
 			case 22:

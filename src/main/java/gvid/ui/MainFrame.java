@@ -248,6 +248,7 @@ public class MainFrame extends JFrame
 			{
         		System.err.println(ufe);
     		}
+			dtde.dropComplete(false);
 		}
 	}
 

@@ -121,6 +121,9 @@ public class MainProjectCommandsImpl implements ProjectCommands
 
     private int buildJavaFiles(String []filelist)
     {
+        // Nothing to compile succeeds without running the compiler.
+        if(filelist.length == 0)
+            return 0;
         // The compiler is created once and reused, and its messages go to the shared messages
         // document.
         if(m_javac == null)
@@ -161,7 +164,8 @@ public class MainProjectCommandsImpl implements ProjectCommands
 	public void compileFile()
 	{
 		InternalTextFrame frame = m_mainFrame.getTopFrame();
-		if(frame == null)
+		// A document without a file, or no project to take the options from, compiles nothing.
+		if(frame == null || frame.getFile() == null || m_mainFrame.getProject() == null)
             return;
             
         // The file's extension alone decides between compiling and copying.

@@ -21,7 +21,8 @@ import javax.swing.SwingUtilities;
  * 2. Pressing Ctrl takes a snapshot of all internal frames.
  * 3. Tab cycles the focus forward through the internal frames,
  *    Shift-Tab cycles backwards.
- * 4. Releasing Ctrl, or pressing any other key, discards the snapshot.
+ * 4. Releasing Ctrl, or pressing any key but Tab and Shift, discards the
+ *    snapshot; a Tab without Ctrl keeps none.
  */
 public class ViDFocusManager extends FocusManager
 {
@@ -175,10 +176,14 @@ public class ViDFocusManager extends FocusManager
                     else
                         focusNextComponent(focusedComponent);
 
+                    // Without Ctrl held, no release will end the cycle, so the snapshot ends here.
+                    if((anEvent.getModifiers() & KeyEvent.CTRL_MASK) == 0)
+                        m_frames = null;
                     anEvent.consume();
                 }
             }
-            else
+            // Shift, pressed to step backwards, keeps the cycle.
+            else if(anEvent.getKeyCode() != KeyEvent.VK_SHIFT)
                 m_frames = null;
         }
         else if(anEvent.getID() == KeyEvent.KEY_RELEASED)

@@ -336,7 +336,7 @@ public class WindowList extends JPanel implements ActionListener, ListSelectionL
         // example, going from 3 to 5 windows adds rows 3..4, and going from 5 to 2 removes rows
         // 2..4.
         if (temp.length > 0 && m_windows.length > 0)
-            m_listModel.fireListDataEvent (new ListDataEvent (this, ListDataEvent.CONTENTS_CHANGED, 0, Math.min (temp.length, m_windows.length - 1)));
+            m_listModel.fireListDataEvent (new ListDataEvent (this, ListDataEvent.CONTENTS_CHANGED, 0, Math.min (temp.length, m_windows.length) - 1));
 
         if (temp.length > m_windows.length)
             m_listModel.fireListDataEvent (new ListDataEvent (this, ListDataEvent.INTERVAL_REMOVED, m_windows.length, temp.length - 1));

@@ -3,6 +3,7 @@ package gvid.util;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Point;
@@ -103,13 +104,11 @@ public class CursorManager
             
             try {
                 // The whole stream is read into memory and decoded by Toolkit.createImage. When
-                // available() reports 0 bytes, m_image keeps its previous value, which is null on
-                // a first load.
-                int imageLen = ins.available();
-                if (imageLen > 0) {
-                    byte[] imageBuffer = new byte[imageLen];
-                    ins.read(imageBuffer);
-                    ins.close();                   
+                // the stream is empty, m_image keeps its previous value, which is null on a first
+                // load.
+                byte[] imageBuffer = ins.readAllBytes();
+                ins.close();
+                if (imageBuffer.length > 0) {
                     m_cursorInfo[i].m_image =
                         Toolkit.getDefaultToolkit().createImage(imageBuffer);
                 }
@@ -157,12 +156,15 @@ public class CursorManager
                     System.err.println("Changing size of icon.");          
                     // The image is replaced by a new image of exactly the preferred size.
                     Image scaledIcon = c.createImage(prefSize.width, prefSize.height);
+                    Graphics g = scaledIcon.getGraphics();
                     
-                    scaledIcon.getGraphics().fillRect(0, 0, prefSize.width, prefSize.height);
-                    scaledIcon.getGraphics().drawImage(m_cursorInfo[i].m_image,
+                    // The image keeps its size, at the top left corner.
+                    g.fillRect(0, 0, prefSize.width, prefSize.height);
+                    g.drawImage(m_cursorInfo[i].m_image, 0, 0,
                                 m_cursorInfo[i].m_image.getWidth(null),
                                 m_cursorInfo[i].m_image.getHeight(null),
                                 null);
+                    g.dispose();
                     m_cursorInfo[i].m_image = scaledIcon;
                 }
             }

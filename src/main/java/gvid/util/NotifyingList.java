@@ -159,7 +159,7 @@ public class NotifyingList
   
     public boolean isEmpty() 
     {
-        boolean rc = false;
+        boolean rc = true;
         if (m_list != null) {
             rc = m_list.isEmpty();
         }

@@ -333,6 +333,13 @@ public class IdeJobsTest extends TestCase
 		assertTrue(m_frame.getJMenuBar().getMenu(3).isVisible());
 		m_frame.getProject().setMainClass("Main");
 		assertEquals("Project - p.vpf*", m_frame.m_projectWindow.getTitle());
+		File extra = file("x.txt", "x");
+		m_frame.getProject().getFileList().add(extra);
+		Thread.sleep(300);
+		m_frame.getProject().getFileList().remove(extra);
+		Thread.sleep(300);
+		sync();
+		assertEquals("Project - p.vpf*", m_frame.m_projectWindow.getTitle());
 		exec(0, 25);
 		assertEquals("Project - p.vpf", m_frame.m_projectWindow.getTitle());
 		exec(0, 26);
@@ -357,6 +364,16 @@ public class IdeJobsTest extends TestCase
 		assertEquals("a.txt", table.getValueAt(0, 0));
 		edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, table.getRowHeight() + 2, 2, false)));
 		assertEquals("bee", text(top().getDocument()));
+		final int[] selected = new int[1];
+		Thread.sleep(300);
+		answer("Yes");
+		edt(() -> {
+			table.setRowSelectionInterval(0, 1);
+			((java.awt.event.KeyListener)find(m_frame.m_projectWindow, gvid.project.FilelistPanel.class)).keyPressed(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+			selected[0] = table.getSelectedRowCount();
+		});
+		assertEquals(0, table.getRowCount());
+		assertEquals(0, selected[0]);
 	}
 
 	static Component find(Container c, Class type)
@@ -480,13 +497,7 @@ public class IdeJobsTest extends TestCase
 		exec(0, 11);
 		type("split");
 		sync();
-		final Component control = find(top().m_splitPane, gvid.ui.splitscrollpane.SplitControl.class);
-		final boolean wide = control.getHeight() > control.getWidth();
-		edt(() -> {
-			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
-			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_DRAGGED, 0, 0, wide ? 150 : 2, wide ? 2 : 150, 1, false));
-			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_RELEASED, 0, 0, wide ? 150 : 2, wide ? 2 : 150, 1, false));
-		});
+		split();
 		sync();
 		int views = 0;
 		Component[] children = top().m_splitPane.getComponents();
@@ -497,6 +508,18 @@ public class IdeJobsTest extends TestCase
 				views++;
 			}
 		assertEquals(2, views);
+	}
+
+	/** Drags the first split control of the front editor 150 pixels, which splits it in two. */
+	static void split() throws Exception
+	{
+		final Component control = find(top().m_splitPane, gvid.ui.splitscrollpane.SplitControl.class);
+		final boolean wide = control.getHeight() > control.getWidth();
+		edt(() -> {
+			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
+			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_DRAGGED, 0, 0, wide ? 150 : 2, wide ? 2 : 150, 1, false));
+			control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_RELEASED, 0, 0, wide ? 150 : 2, wide ? 2 : 150, 1, false));
+		});
 	}
 
 	/** J17: Help > About ViD shows the about panel. */
@@ -635,6 +658,7 @@ public class IdeJobsTest extends TestCase
 		assertTrue(good.exists());
 		edt(() -> m_frame.closeProject());
 		choose(new File(m_dir, "missing/p.vpf"));
+		answer("OK");
 		edt(() -> rc[0] = m_frame.newProject());
 		assertFalse(rc[0]);
 		assertNull(m_frame.getProject());
@@ -827,5 +851,254 @@ public class IdeJobsTest extends TestCase
 		choose(new File(m_dir, "nodir/lost.txt"));
 		key(KeyEvent.VK_S, KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK);
 		assertTrue(top().getTitle(), top().getTitle().endsWith("lost.txt*"));
+	}
+
+	/** Issue 22: GViD loads the file named by its first argument. */
+	public void testGViDLoadsArgument() throws Exception
+	{
+		File f = file("g.txt", "first\nsecond");
+		Class.forName("GViD").getMethod("main", String[].class).invoke(null, (Object)new String[] { f.getPath() });
+		sync();
+		Window shown = null;
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i] != m_frame && windows[i].isShowing() && find((Container)windows[i], gvid.ui.splitscrollpane.SplitScrollPane.class) != null)
+				shown = windows[i];
+		final Window gvid = shown;
+		SourceCodeView v = (SourceCodeView)find((Container)gvid, SourceCodeView.class);
+		edt(() -> gvid.setVisible(false));
+		assertEquals("first\nsecond", text(v.getSourceModel()));
+	}
+
+	/** Issue 22: the edit commands are available with a document in front; Tile opens no window list. */
+	public void testCommandAvailabilityAndTile() throws Exception
+	{
+		exec(0, 11);
+		final boolean[] available = new boolean[1];
+		edt(() -> available[0] = m_frame.getCommandHandler().isCommandAvailable(1, 55));
+		assertTrue(available[0]);
+		SwingUtilities.invokeLater(() -> m_frame.getCommandHandler().executeCommand(0, 21));
+		sync();
+		Window list = null;
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i] instanceof JDialog && windows[i].isShowing())
+				list = windows[i];
+		final Window shown = list;
+		if (shown != null)
+			edt(() -> shown.setVisible(false));
+		assertNull(shown);
+	}
+
+	/** Issue 22: Ctrl+Tab, then Shift with Ctrl held, then Shift+Tab steps back; a plain Tab's order does not outlive a closed frame. */
+	public void testFrameCycleKeys() throws Exception
+	{
+		for (int i = 0; i < 3; i++)
+			exec(0, 11);
+		final JInternalFrame[] frames = m_frame.getDesktop().getAllFrames();
+		final ViDFocusManager fm = (ViDFocusManager)java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		final Component desk = m_frame.getDesktop();
+		final int ctrl = KeyEvent.CTRL_MASK, shift = KeyEvent.SHIFT_MASK;
+		edt(() -> {
+			fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_PRESSED, 0, ctrl, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+			fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_PRESSED, 0, ctrl, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED));
+			fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_PRESSED, 0, ctrl | shift, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+			fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_PRESSED, 0, ctrl | shift, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED));
+			fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+		});
+		assertSame(frames[0], top());
+		edt(() -> fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED)));
+		final JInternalFrame second = top();
+		m_frame.frameClose((InternalTextFrame)second);
+		edt(() -> fm.processKeyEvent(desk, new KeyEvent(desk, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals(2, m_frame.getDesktop().getAllFrames().length);
+		assertFalse(java.util.Arrays.asList(m_frame.getDesktop().getAllFrames()).contains(second));
+	}
+
+	/** Issue 22: the Window menu lists ten documents above Windows..., each once, also after an unlisted one closes. */
+	public void testWindowMenuCap() throws Exception
+	{
+		for (int i = 0; i < 12; i++)
+			exec(0, 11);
+		JMenu menu = (JMenu)m_frame.getJMenuBar().getMenu(4);
+		assertEquals("Windows...", menu.getItem(menu.getItemCount() - 1).getText());
+		java.util.Set listed = new java.util.HashSet();
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) instanceof gvid.ui.menu.DocumentMenuItem)
+				listed.add(((gvid.ui.menu.DocumentMenuItem)menu.getItem(i)).getFrame());
+		assertEquals(10, listed.size());
+		JInternalFrame[] frames = m_frame.getDesktop().getAllFrames();
+		for (int i = 0; i < frames.length; i++)
+			if (!listed.contains(frames[i]))
+			{
+				final InternalTextFrame unlisted = (InternalTextFrame)frames[i];
+				edt(() -> m_frame.frameClose(unlisted));
+				break;
+			}
+		int items = 0;
+		listed.clear();
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) instanceof gvid.ui.menu.DocumentMenuItem)
+			{
+				items++;
+				listed.add(((gvid.ui.menu.DocumentMenuItem)menu.getItem(i)).getFrame());
+			}
+		assertEquals(10, items);
+		assertEquals(10, listed.size());
+	}
+
+	/** Issue 22: Compile File without a project leaves the project commands working; a build with nothing to compile succeeds. */
+	public void testBuildEdges() throws Exception
+	{
+		final File b = file("B.java", "class B { }");
+		edt(() -> m_frame.openFile(b));
+		int before = SourceCodeModelLines();
+		key(KeyEvent.VK_F7, KeyEvent.CTRL_MASK);
+		sync();
+		exec(0, 11);
+		key(KeyEvent.VK_F7, KeyEvent.CTRL_MASK);
+		sync();
+		m_frame.m_projectWindow.newProject(new File(m_dir, "p.vpf"));
+		m_frame.getProject().getFileList().add(file("A.java", "public class A { }"));
+		for (int build = 0; build < 2; build++)
+		{
+			key(KeyEvent.VK_F7, 0);
+			for (int t = 0; t < 100 && SourceCodeModelLines() == before; t++)
+				sync();
+			assertTrue(text(MainFrame.m_messagesDoc), text(MainFrame.m_messagesDoc).endsWith("Build successful\n"));
+			before = SourceCodeModelLines();
+			sync();
+		}
+	}
+
+	/** Issue 22: a menu item's disarm returns the focus without an error. */
+	public void testMenuFocusReturn() throws Exception
+	{
+		edt(() -> {
+			javax.swing.JMenuBar bar = new javax.swing.JMenuBar();
+			JMenu menu = new JMenu("M");
+			bar.add(menu);
+			gvid.Util.returnMenuFocus(bar);
+			menu.setArmed(true);
+			menu.setArmed(false);
+		});
+	}
+
+	/** Issue 23: the document model's copies, inserted lines, end of text, empty model and removed lines. */
+	public void testDocumentModel() throws Exception
+	{
+		SourceCodeModel doc = new SourceCodeModel();
+		doc.insertText("one\ntwo\nthree", new Point(0, 0));
+		doc.clearDirty();
+		SourceCodeModel copy = (SourceCodeModel)doc.clone();
+		copy.insertChar('x', new Point(0, 1));
+		assertTrue(copy.isDirty());
+		assertFalse(doc.isDirty());
+		gvid.document.Line line = new gvid.document.Line("a"), twin = (gvid.document.Line)line.clone();
+		final Object[] source = new Object[1];
+		twin.addDirtListener((dirty, src) -> source[0] = src);
+		twin.clearDirty();
+		assertSame(twin, source[0]);
+		doc.insertLine("new", 0);
+		doc.clearDirty();
+		doc.insertChar('x', new Point(0, 0));
+		assertTrue(doc.isDirty());
+		doc.addReferencePoint(new Point(2, 3), "p", new gvid.util.ReferencePointListener()
+		{
+			public String changeReferenceName(String s) { return s; }
+			public void pointChanged(Point p, String s) { }
+		});
+		doc.removeLine(2);
+		assertEquals(new Point(2, 2), doc.getReferencePoint("p"));
+		assertTrue(new SourceCodeModel(file("empty.txt", "")).isEOL(new Point(0, 0)));
+		exec(0, 11);
+		final SourceCodeModel shown = top().getDocument();
+		edt(() -> {
+			shown.insertText("ab\n\ncd\nef", new Point(0, 0));
+			gvid.undo.UndoCommand u = shown.deleteChar(new Point(2, 3));
+			if (u != null)
+				u.undo(view());
+			gvid.undo.UndoCommand j1 = shown.joinLine(2), j2 = shown.joinLine(0);
+			if (!j1.combineCommands(j2))
+				j2.undo(view());
+			j1.undo(view());
+		});
+		assertEquals("ab\n\ncd\nef", text(shown));
+	}
+
+	/** Issue 25: Delete after a tab on the last line, a block over rows of other tab layouts, line selections that follow inserted lines and a swapped anchor. */
+	public void testEditorSelections() throws Exception
+	{
+		exec(0, 11);
+		type("a");
+		key(KeyEvent.VK_TAB, 0);
+		type("b");
+		key(KeyEvent.VK_LEFT, 0);
+		key(KeyEvent.VK_DELETE, 0);
+		assertEquals("a\t", text(top().getDocument()));
+		exec(0, 11);
+		final SourceCodeModel doc = top().getDocument();
+		edt(() -> {
+			doc.insertText("\tabc\n0123456789ab", new Point(0, 0));
+			view().setCaretPosition(new Point(4, 0), true);
+			view().setSelectionMode(1);
+			view().setSelectionPosition(new Point(6, 1));
+		});
+		key(KeyEvent.VK_DELETE, 0);
+		assertEquals("\tc\n01236789ab", text(doc));
+		edt(() -> {
+			doc.insertText("\nl1\nl2\nl3", new Point(0, 0));
+			view().setCaretPosition(new Point(0, 1), true);
+			view().setSelectionMode(2);
+			view().setSelectionPosition(new Point(0, 2));
+			doc.insertText("new\n", new Point(0, 0));
+		});
+		assertEquals(new Point(0, 2), view().getSelection().getSelectionStart());
+		assertEquals(new Point(0, 4), view().getSelection().getSelectionEnd());
+		key(KeyEvent.VK_BACK_QUOTE, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK);
+		edt(() -> {
+			view().setSelectionMode(2);
+			view().setSelectionPosition(new Point(0, 1));
+		});
+		assertEquals(new Point(0, 4), view().getSelection().getSelectionStart());
+	}
+
+	/** Issue 25: the fixed font reports the roman baseline, an identity transform, and its characters as displayable. */
+	public void testFixedFont() throws Exception
+	{
+		java.awt.Font f = new gvid.ui.editor.font.FixedCourierFont();
+		assertEquals(java.awt.Font.ROMAN_BASELINE, f.getBaselineFor('a'));
+		assertTrue(f.getTransform().isIdentity());
+		assertTrue(f.canDisplay('a'));
+		assertEquals(-1, f.canDisplayUpTo("abc"));
+	}
+
+	/** Issue 26: a copy of a view keeps its scroll place; a new view replaces every pane of a split. */
+	public void testSplitPaneViews() throws Exception
+	{
+		exec(0, 11);
+		for (int i = 0; i < 40; i++)
+		{
+			type("row");
+			key(KeyEvent.VK_ENTER, 0);
+		}
+		type("end");
+		sync();
+		edt(() -> view().getVerticalScrollModel().setValue(10));
+		assertEquals(10, view().createCopy().getVerticalScrollModel().getValue());
+		split();
+		sync();
+		final SourceCodeView other = new SourceCodeView();
+		edt(() -> top().m_splitPane.setView(other));
+		sync();
+		Component[] children = top().m_splitPane.getComponents();
+		int views = 0;
+		for (int i = 0; i < children.length; i++)
+			if (children[i] instanceof SourceCodeView)
+			{
+				assertSame(other.getSourceModel(), ((SourceCodeView)children[i]).getSourceModel());
+				views++;
+			}
+		assertEquals(2, views);
 	}
 }

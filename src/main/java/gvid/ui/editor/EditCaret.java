@@ -140,6 +140,9 @@ public class EditCaret extends JComponent
         if (caret != this) {
             m_position = new Point(caret.m_position);
             m_editor.setReferencePoint(m_editor.posToDoc(m_position), m_pointId, this);
+            // Drawn at the new place. The listeners are not told: the view would scroll to the
+            // caret, away from the scroll position it copies.
+            updateBounds();
         }
     }
 
@@ -158,6 +161,7 @@ public class EditCaret extends JComponent
             for (int y = b.y - b.width - 1; y < b.y + b.height + 1; y+=2) {
                 g2.drawLine(0, y, b.width + 1, y + b.width + 1);
             }
+            g2.dispose();
         }
         g.drawImage(m_ditherImage, b.x, b.y, null);
     }

@@ -292,8 +292,8 @@ implements EditCommands {
 		// matches d.
 		if (m_editor.getSelection() == null) {
 	    
-			// only delete if within document boundaries
-			if ((p.y < m_editor.getLineCount()) || (p.x < m_editor.getLineLength(p.y))) {
+			// only delete if within document boundaries, in document columns
+			if ((p.y < m_editor.getLineCount()) || (d.x < m_editor.getLineLength(p.y))) {
     		
 				// The caret move is recorded before the deletion, in the same chain.
 				rc.addRedo(m_editor.setCaretPosition(p, true));

@@ -69,6 +69,7 @@ public class SourceCodeEditBar extends JComponent implements MouseListener, Mous
             for (int y = b.y - b.width - 1; y < b.y + b.height + 1; y+=2) {
                 g2.drawLine(0, y, b.width + 1, y + b.width + 1);
             }
+            g2.dispose();
         }
         g.drawImage(m_ditherImage, b.x, b.y, null);
     }

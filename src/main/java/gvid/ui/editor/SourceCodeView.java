@@ -227,9 +227,12 @@ public class SourceCodeView extends SplitScrollViewBase
    public void addNotify() {
       super.addNotify();
       
-      // Scroll changes move the caret through stateChanged; removeNotify unregisters both.
+      // Scroll changes move the caret through stateChanged; removeNotify unregisters both, and
+      // the tab display listener, which is registered again here when the view is shown again.
       getHorizontalScrollModel().addChangeListener(this);
       getVerticalScrollModel().addChangeListener(this);
+      Globals.removeTabDisplayListener(this);
+      Globals.addTabDisplayListener(this);
    }
    
    /**
@@ -503,6 +506,9 @@ public class SourceCodeView extends SplitScrollViewBase
 
             // copy selection settings
             if( ((SourceCodeView)view).m_selection != null ) {
+               if( m_selection != null ) {
+                  remove(m_selection.asComponent());
+               }
                m_selection = ((SourceCodeView)view).m_selection.createCopy(m_editCmd);
                add(m_selection.asComponent(), 0);
             }
@@ -1183,19 +1189,20 @@ public class SourceCodeView extends SplitScrollViewBase
         getSourceModel().removeLine(0);
         FileReader fr = new FileReader(filename);
         BufferedReader br = new BufferedReader(fr);
-
-        String currentLine = br.readLine();
-        while (currentLine != null) {
-           getSourceModel().addLine(new Line(currentLine));
+        try {
+           String currentLine = br.readLine();
+           while (currentLine != null) {
+              getSourceModel().addLine(new Line(currentLine));
            
-            currentLine = br.readLine();
+              currentLine = br.readLine();
+           }
+           // Loading goes through addLine, so the dirty flag is cleared afterwards; a freshly
+           // loaded file is reported as unmodified.
+           getSourceModel().clearDirty();
+        } finally {
+           br.close();
+           fr.close();
         }
-        // Loading goes through addLine, so the dirty flag is cleared afterwards; a freshly loaded
-        // file is reported as unmodified.
-        getSourceModel().clearDirty();
-
-        br.close();
-        fr.close();
       } catch (IOException e) {
          System.err.println(e);
       }
@@ -1456,8 +1463,8 @@ public class SourceCodeView extends SplitScrollViewBase
             mouseCoords = SwingUtilities.convertPoint(
                e.getComponent(), mouseCoords, this);
                   
-            // Word selection is finished here only while both drag and word modes are set.
-            if( m_bDragSelectionMode && m_bSelectWordMode ) {
+            // A word selection, by double-click or Ctrl, is finished here.
+            if( m_bSelectWordMode ) {
                getUndoManager().addUndo(stopWordSelection(mouseCoords));
             }
          }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleState;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -18,10 +19,13 @@ public class MenuFocusReturn implements PropertyChangeListener {
             if (evt.getOldValue() != null) {
                 if (evt.getOldValue() == AccessibleState.ARMED) {
                     if (evt.getNewValue() == null) {
-                        // The event source must be a Component. The climb passes unarmed menu
+                        // The event source is the element's accessible context; its parent's
+                        // child at its index is the element itself. The climb passes unarmed menu
                         // items and menu bars. If no parent is left, the last component reached
-                        // gets focus, which is the source itself when it has no parent.
-                        Component p = (Component) evt.getSource();
+                        // gets focus.
+                        AccessibleContext ac = (AccessibleContext) evt.getSource();
+                        Component p = (Component) ac.getAccessibleParent().getAccessibleContext()
+                                .getAccessibleChild(ac.getAccessibleIndexInParent());
                         boolean bContinue = true;
                         while (bContinue) {
                             if (p.getParent() != null) {

@@ -42,8 +42,8 @@ public class WindowMenu extends JMenu implements ContainerListener {
         JMenuItem docMenu = new DocumentMenuItem(
                 frame,
                 m_docIndexStart);
-        // The item's position follows the frame's index on the desktop.
-        insert(docMenu, m_docIndexStart + m_desktop.getIndexOf(frame));
+        // The item's position follows the frame's index on the desktop, within the document items.
+        insert(docMenu, m_docIndexStart + Math.min(m_desktop.getIndexOf(frame), m_docCount));
         m_windowMenuMap.put(frame, docMenu);
         ++m_docCount;
     }
@@ -74,16 +74,19 @@ public class WindowMenu extends JMenu implements ContainerListener {
             --m_docCount;
         }
 
-        // Refill: if the desktop has more frames than items, the frame at index m_docCount of
-        // getAllFrames gets an item at the end, restoring the list to at most 10.
+        // Refill: when an item went, the first frame of getAllFrames without an item gets one at
+        // the end, restoring the list to at most 10.
         JInternalFrame[] frames = m_desktop.getAllFrames();
-        if (m_docCount < frames.length) {
-            docMenu = new DocumentMenuItem(
-                    frames[m_docCount],
-                    m_docIndexStart);
-            insert(docMenu, m_docIndexStart + m_docCount);
-            m_windowMenuMap.put(frames[m_docCount], docMenu);
-            ++m_docCount;
+        for (int i = 0; docMenu != null && i < frames.length; i++) {
+            if (!m_windowMenuMap.containsKey(frames[i])) {
+                docMenu = new DocumentMenuItem(
+                        frames[i],
+                        m_docIndexStart);
+                insert(docMenu, m_docIndexStart + m_docCount);
+                m_windowMenuMap.put(frames[i], docMenu);
+                ++m_docCount;
+                docMenu = null;
+            }
         }
     }
 

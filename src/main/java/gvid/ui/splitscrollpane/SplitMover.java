@@ -52,7 +52,7 @@ public class SplitMover extends JComponent
 			m_ditherImage = createImage(b.width,b.height+1);
 			Graphics g2 = m_ditherImage.getGraphics();
 			g2.setColor(Color.white);
-			g2.fillRect(0,0,b.width,b.height);
+			g2.fillRect(0,0,b.width,b.height+1);
 
 			g2.setColor(Color.black);
 

@@ -650,7 +650,7 @@ public class SplitScrollPane extends JComponent
     }
 
     /**
-     * Does nothing when no component occupies field.
+     * Does nothing when no component occupies field. The new view takes over the active flag.
      */
     private void replaceView(String field, SplitScrollView newView) {
 		SplitScrollView oldView = (SplitScrollView) m_splitScrollLayout.getLayoutComponent(field);
@@ -658,9 +658,9 @@ public class SplitScrollPane extends JComponent
 			if (oldView.isActive()) {
 				oldView.setActive(false);
 				newView.setActive(true);
-				remove(oldView.asComponent());
-				add(field, newView.asComponent());
 			}
+			remove(oldView.asComponent());
+			add(field, newView.asComponent());
 		}
 	}
 
@@ -722,40 +722,48 @@ public class SplitScrollPane extends JComponent
 			m_mainView = view;
 		}
 
-		// Scroll bars are rebound only for the first filled slot in this order.
+		// Every filled slot takes its new view, and its scroll bars follow that view.
 		if (!(m_splitScrollLayout.getLayoutComponent("NWView") == null)) {
 			replaceView("NWView", m_northWestView);
 			m_northVerticalScrollBar.setModel(m_northWestView.getVerticalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_northWestView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("NEView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("NEView") == null)) {
 			replaceView("NEView", m_northEastView);
 			m_northVerticalScrollBar.setModel(m_northEastView.getVerticalScrollModel());
 			m_eastHorizontalScrollBar.setModel(m_northEastView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("SWView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("SWView") == null)) {
 			replaceView("SWView", m_southWestView);
 			m_southVerticalScrollBar.setModel(m_southWestView.getVerticalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_southWestView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("SEView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("SEView") == null)) {
 			replaceView("SEView", m_southEastView);
 			m_southVerticalScrollBar.setModel(m_southEastView.getVerticalScrollModel());
 			m_eastHorizontalScrollBar.setModel(m_southEastView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("NView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("NView") == null)) {
 			replaceView("NView", m_northView);
 			m_northVerticalScrollBar.setModel(m_northView.getVerticalScrollModel());
 			m_mainHorizontalScrollBar.setModel(m_northView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("SView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("SView") == null)) {
 			replaceView("SView", m_southView);
 			m_southVerticalScrollBar.setModel(m_southView.getVerticalScrollModel());
 			m_mainHorizontalScrollBar.setModel(m_southView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("EView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("EView") == null)) {
 			replaceView("EView", m_eastView);
 			m_mainVerticalScrollBar.setModel(m_eastView.getVerticalScrollModel());
 			m_eastHorizontalScrollBar.setModel(m_eastView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("WView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("WView") == null)) {
 			replaceView("WView", m_westView);
 			m_mainVerticalScrollBar.setModel(m_westView.getVerticalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_westView.getHorizontalScrollModel());
-		} else if (!(m_splitScrollLayout.getLayoutComponent("MainView") == null)) {
+		}
+		if (!(m_splitScrollLayout.getLayoutComponent("MainView") == null)) {
 			replaceView("MainView", m_mainView);
 			m_mainVerticalScrollBar.setModel(m_mainView.getVerticalScrollModel());
 			m_mainHorizontalScrollBar.setModel(m_mainView.getHorizontalScrollModel());

@@ -194,7 +194,7 @@ public class SplitScrollPaneLayout implements java.awt.LayoutManager, SplitScrol
 			rc = Math.max(m_mainVScrollBar.getPreferredSize().width, rc);
 
 		if (m_vSplit != null)
-			rc = Math.max(m_hSplit.getPreferredSize().width, rc);
+			rc = Math.max(m_vSplit.getPreferredSize().width, rc);
 			
 		return rc;
 	} //getVerticalComponentsWidth()

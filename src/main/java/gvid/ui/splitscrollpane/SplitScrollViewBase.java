@@ -67,13 +67,13 @@ public class SplitScrollViewBase extends javax.swing.JComponent implements Split
 	public void copySettingsFrom(SplitScrollView from)
 	{
 		// Copying from itself is skipped. When the source is not a SplitScrollViewBase, only the
-		// scroll positions are copied.
+		// scroll positions are copied. The data model comes first, since it bounds the positions.
 		if (from != this)
 		{
-			m_hScrollModel.setValue(from.getHorizontalScrollModel().getValue());
-			m_vScrollModel.setValue(from.getVerticalScrollModel().getValue());
 			if (from instanceof SplitScrollViewBase)
 				setModel(((SplitScrollViewBase)from).m_model);
+			m_hScrollModel.setValue(from.getHorizontalScrollModel().getValue());
+			m_vScrollModel.setValue(from.getVerticalScrollModel().getValue());
 		}
 	} //copySettingsFrom()
 		

@@ -25,19 +25,20 @@ public class FixedCourierFont extends Font {
     }
 
     public boolean canDisplay(char c) {
-        return false;
+        return true;
     }
 
+    // -1: every character can be displayed
     public int canDisplayUpTo(String s) {
-        return 0;
+        return -1;
     }
 
     public int canDisplayUpTo(CharacterIterator ci, int start, int limit) {
-        return 0;
+        return -1;
     }
 
     public int canDisplayUpTo(char[] c, int start, int limit) {
-        return 0;
+        return -1;
     }
 
     public GlyphVector createGlyphVector(FontRenderContext context, String str) {
@@ -97,8 +98,8 @@ public class FixedCourierFont extends Font {
     }
 
     public byte getBaselineFor(char c) {
-        // Returns 11 for every char, the same value the metrics report as ascent.
-        return 11;
+        // Every char sits on the roman baseline, 11 pixels down, as the metrics report in ascent.
+        return ROMAN_BASELINE;
     }
 
     public String getFamily() {
@@ -187,7 +188,7 @@ public class FixedCourierFont extends Font {
     }
 
     public AffineTransform getTransform() {
-        return null;
+        return new AffineTransform();
     }
 
     public boolean hasUniformLineMetrics() {
@@ -248,6 +249,13 @@ public class FixedCourierFont extends Font {
 
         public int getAscent() {
             return 11;
+        }
+
+        /**
+         * With the ascent, fills the 13-pixel cell.
+         */
+        public int getDescent() {
+            return 2;
         }
 
         public int getLeading() {

@@ -260,24 +260,21 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
         // get top left, bottom right
         Point p1 = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
         Point p2 = new Point(Math.max(m_posStart.x, m_posEnd.x), Math.max(m_posStart.y, m_posEnd.y));
-        // Both corners are converted to document columns once, from the top row and the bottom
-        // row. deleteSelection then applies that one column range unchanged to every row in
-        // between.
-        Point docStart = editor.posToDoc(p1);
-        Point docEnd = editor.posToDoc(p2);
-        UndoCommand rc = deleteSelection(docStart, docEnd);
+        // deleteSelection maps the corners' view columns to document columns on each row, as
+        // getSelectedText does, so rows with different tab layouts lose the text they show.
+        UndoCommand rc = deleteSelection(p1, p2);
         return rc;
     }
 
-    private UndoCommand deleteSelection(Point docStart, Point docEnd) {
+    private UndoCommand deleteSelection(Point posStart, Point posEnd) {
         UndoChain rc = new UndoChain("blockSelectionDelete");
         SourceCodeEditor editor = (SourceCodeEditor) m_editor;
         // clear selection on docEdit
         rc.addRedo(editor.clearSelection());
         // now delete the range on each row
-        for (int i = docStart.y; i <= docEnd.y; i++) {
-            Point d1 = new Point(docStart.x, i);
-            Point d2 = new Point(docEnd.x, i);
+        for (int i = posStart.y; i <= posEnd.y; i++) {
+            Point d1 = editor.posToDoc(new Point(posStart.x, i));
+            Point d2 = editor.posToDoc(new Point(posEnd.x, i));
             rc.addRedo(editor.getSourceModel().deleteRange(d1, d2));
         }
         editor.repaint();

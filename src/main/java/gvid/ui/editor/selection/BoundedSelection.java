@@ -231,7 +231,7 @@ public class BoundedSelection
 				r = new Rectangle(
 					editor.getEditBounds().x - pl.x, 
 					lineEnd.y - pl.y, 
-					editor.getEditBounds().x + editor.getEditBounds().width, 
+					editor.getEditBounds().width, 
 					editor.getFontHeight());
 				
 				if (r.contains(x,y)) {

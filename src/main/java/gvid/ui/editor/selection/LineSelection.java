@@ -712,15 +712,21 @@ public class LineSelection
 	 */
 	public void pointChanged(Point p, String name) {
 		// The editor calls this when an edit moves a reference point. An unknown name changes
-		// nothing, but the selection is still checked for emptiness.
+		// nothing, but the selection is still checked for emptiness. The saved lines follow the
+		// moved points, the lower of which lies on the line after its own, so that
+		// adjustPositions keeps them where the edit put them.
 		SourceCodeEditor editor = m_editor;
 		if (name.equals(m_startId)) {
 			m_posStart = editor.docToPos(p);
+			m_lineStart = m_posStart.y > m_posEnd.y ? m_posStart.y - 1 : m_posStart.y;
+			m_lineEnd = m_posEnd.y > m_posStart.y ? m_posEnd.y - 1 : m_posEnd.y;
 			adjustPositions();
 			updateBounds();
 		}
 		else if (name.equals(m_endId)) {
 			m_posEnd = editor.docToPos(p);
+			m_lineStart = m_posStart.y > m_posEnd.y ? m_posStart.y - 1 : m_posStart.y;
+			m_lineEnd = m_posEnd.y > m_posStart.y ? m_posEnd.y - 1 : m_posEnd.y;
 			adjustPositions();
 			updateBounds();
 		}
@@ -774,11 +780,15 @@ public class LineSelection
 	 * swaps the endpoints
 	 */
 	public void swapAnchor() {
-		// The ids are re-anchored after the swap so the start id keeps following m_posStart.
+		// The ids are re-anchored after the swap so the start id keeps following m_posStart. The
+		// saved lines go with their points.
 		Point temp = m_posStart;
 		SourceCodeEditor editor = m_editor;
 		m_posStart = m_posEnd;
 		m_posEnd = temp;
+		int line = m_lineStart;
+		m_lineStart = m_lineEnd;
+		m_lineEnd = line;
 		
 		editor.setReferencePoint(editor.posToDoc(m_posStart), m_startId, this);
 		editor.setReferencePoint(editor.posToDoc(m_posEnd), m_endId, this);

@@ -27,13 +27,12 @@ public abstract class JoinSplitLineBase implements UndoCommand {
     }
 
     /**
-     * Merges only with the same concrete class, so joins never merge with splits. Counts add up:
-     * three joins merged give m_count 3. All repeats reuse this command's m_pos; the other
-     * command's position is not checked.
+     * Merges only with the same concrete class at the same position, so joins never merge with
+     * splits. Counts add up: three joins merged give m_count 3, and all repeats reuse m_pos.
      */
     public boolean combineCommands(UndoCommand cmd) {
         boolean rc = false;
-        if (getClass().isInstance(cmd)) {
+        if (getClass().isInstance(cmd) && m_pos.equals(((JoinSplitLineBase)cmd).m_pos)) {
             m_count += ((JoinSplitLineBase)cmd).m_count;
             rc = true;
         }
