@@ -1,8 +1,10 @@
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import gvid.Util;
+import gvid.command.CommandBase;
 import gvid.command.CommandId;
 import gvid.command.CommandKey;
+import gvid.command.EditCommands;
 import gvid.document.SourceCodeModel;
 import gvid.ui.editor.SourceCodeView;
 import gvid.ui.splitscrollpane.SplitScrollPane;
@@ -26,13 +28,12 @@ import javax.swing.UIManager;
 public class ViDApplet extends JApplet implements KeyListener
 {
 	// modifier masks for the key bindings
-	private static final int CTRL = 2;
+	private static final int CTRL = KeyEvent.CTRL_MASK;
 	/**
-	 * These values match the SHIFT_MASK, CTRL_MASK and ALT_MASK bits returned by
-	 * KeyEvent.getModifiers. META_MASK (4) has no constant here.
+	 * These are the bits returned by KeyEvent.getModifiers. META_MASK has no constant here.
 	 */
-	private static final int ALT = 8;
-	private static final int SHIFT = 1;
+	private static final int ALT = KeyEvent.ALT_MASK;
+	private static final int SHIFT = KeyEvent.SHIFT_MASK;
                 
 	// variables for GUI components   
 	private StatusPanel              m_status        = null;
@@ -41,8 +42,7 @@ public class ViDApplet extends JApplet implements KeyListener
 	private SourceCodeModel          m_document      = null;
 
 	/**
-	 * This equals 11 (1 | 2 | 8). keyPressed clears every other modifier bit with this mask before
-	 * the lookup.
+	 * keyPressed clears every other modifier bit with this mask before the lookup.
 	 */
 	private static final int MODMASK = SHIFT | CTRL | ALT;
 	/**
@@ -54,89 +54,89 @@ public class ViDApplet extends JApplet implements KeyListener
 	// maps key code and modifiers to an edit command
 	private void buildCommandMap()
 	{
-		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, 0), new CommandId(1, 4));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, CTRL), new CommandId(1, 5));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, CTRL | ALT), new CommandId(1, 6));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, ALT), new CommandId(1, 29));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, SHIFT), new CommandId(1, 36));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, CTRL | SHIFT), new CommandId(1, 50));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, 0), new CommandId(1, 7));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, ALT), new CommandId(1, 8));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, CTRL), new CommandId(1, 18));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, CTRL | ALT), new CommandId(1, 20));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, SHIFT), new CommandId(1, 40));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, CTRL | SHIFT), new CommandId(1, 39));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_QUOTE, CTRL), new CommandId(1, 9));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_QUOTE, CTRL | SHIFT), new CommandId(1, 49));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, 0), new CommandId(1, 10));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, CTRL), new CommandId(1, 11));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, CTRL | ALT), new CommandId(1, 12));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, ALT), new CommandId(1, 30));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, SHIFT), new CommandId(1, 37));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, CTRL | SHIFT), new CommandId(1, 51));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_END, 0), new CommandId(1, 13));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_END, ALT), new CommandId(1, 14));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_END, CTRL), new CommandId(1, 24));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_END, CTRL | ALT), new CommandId(1, 26));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_END, CTRL | SHIFT), new CommandId(1, 38));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_END, SHIFT), new CommandId(1, 42));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, 0), new CommandId(1, 15));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, CTRL), new CommandId(1, 16));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, ALT), new CommandId(1, 28));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, SHIFT), new CommandId(1, 43));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, 0), new CommandId(1, 17));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, ALT), new CommandId(1, 19));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, CTRL), new CommandId(1, 32));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, SHIFT), new CommandId(1, 45));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, 0), new CommandId(1, 21));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, CTRL), new CommandId(1, 22));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, ALT), new CommandId(1, 27));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, SHIFT), new CommandId(1, 41));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, 0), new CommandId(1, 23));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, ALT), new CommandId(1, 25));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, CTRL), new CommandId(1, 31));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, SHIFT), new CommandId(1, 44));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_PERIOD, CTRL), new CommandId(1, 33));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_INSERT, 0), new CommandId(1, 34));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SLASH, CTRL | SHIFT), new CommandId(1, 48));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_8, CTRL | SHIFT), new CommandId(1, 35));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_A, CTRL), new CommandId(1, 46));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_C, CTRL), new CommandId(1, 56));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_U, CTRL), new CommandId(1, 60));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_U, CTRL | SHIFT), new CommandId(1, 61));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_U, ALT), new CommandId(1, 62));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_V, CTRL), new CommandId(1, 57));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_X, CTRL), new CommandId(1, 55));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_Y, CTRL), new CommandId(1, 0));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_Z, CTRL), new CommandId(1, 2));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.CHARLEFT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WORDLEFT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, CTRL | ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.SENTENCELEFT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLLEFT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.CHARLEFTEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_LEFT, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.WORDLEFTEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.HOME));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWLEFTEDGE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.DOCUMENTSTART));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, CTRL | ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.HOMEBRIEF));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.HOMEEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_HOME, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.DOCUMENTSTARTEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_QUOTE, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.GOTOINDENTATION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_QUOTE, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTSWAPANCHOR));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.CHARRIGHT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WORDRIGHT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, CTRL | ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.SENTENCERIGHT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLRIGHT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.CHARRIGHTEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_RIGHT, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.WORDRIGHTEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_END, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.LINEEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_END, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWRIGHTEDGE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_END, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.DOCUMENTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_END, CTRL | ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.ENDBRIEF));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_END, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.DOCUMENTENDEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_END, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.LINEENDEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.LINEUP));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.PARAUP));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLDOWN));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_UP, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.LINEUPEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.PAGEUP));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSTART));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLTOBOTTOM));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_UP, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.PAGEUPEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.LINEDOWN));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.PARADOWN));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLUP));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DOWN, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.LINEDOWNEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.PAGEDOWN));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLTOTOP));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PAGE_DOWN, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.PAGEDOWNEXTEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_PERIOD, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLTOCENTER));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_INSERT, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.EDITTOGGLEOVERTYPE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SLASH, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTPARA));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_8, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.TOGGLEVIEWWHITESPACE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_A, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTALL));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_C, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.COPY));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_U, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTIONLOWERCASE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_U, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTIONUPPERCASE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_U, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTIONTOGGLECASE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_V, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.PASTE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_X, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.CUT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_Y, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.REDO));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_Z, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.UNDO));
 		// Escape is bound under all eight combinations of Shift, Ctrl and Alt. It always reaches
-		// command 66, whatever modifiers are held.
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, 0), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, SHIFT), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, CTRL), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, ALT), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, CTRL | SHIFT), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, SHIFT | ALT), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, CTRL | ALT), new CommandId(1, 66));
+		// CLEARSELECTION, whatever modifiers are held.
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, SHIFT | ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, CTRL | ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
 		// MODMASK is Shift, Ctrl and Alt together.
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, MODMASK), new CommandId(1, 66));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DELETE, 0), new CommandId(1, 53));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DELETE, SHIFT), new CommandId(1, 53));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_DELETE, CTRL), new CommandId(1, 58));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SPACE, 0), new CommandId(1, 54));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SPACE, SHIFT), new CommandId(1, 54));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SPACE, CTRL), new CommandId(1, 59));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_TAB, 0), new CommandId(1, 63));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_TAB, SHIFT), new CommandId(1, 64));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ENTER, 0), new CommandId(1, 52));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_ENTER, SHIFT), new CommandId(1, 52));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_F, CTRL), new CommandId(1, 67));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ESCAPE, MODMASK), new CommandId(CommandBase.EDITGROUP, EditCommands.CLEARSELECTION));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DELETE, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.DELETE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DELETE, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.DELETE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_DELETE, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WORDDELETETOEND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SPACE, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.DELETEBACK));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SPACE, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.DELETEBACK));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_BACK_SPACE, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.WORDDELETETOBEGINNING));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_TAB, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTIONINDENT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_TAB, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.SELECTIONUNINDENT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ENTER, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.SPLITLINE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_ENTER, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.SPLITLINE));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_F, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.FIND));
 		// Alt+F3 runs the same command as Ctrl+F.
-		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, ALT), new CommandId(1, 67));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, 0), new CommandId(1, 68));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, SHIFT), new CommandId(1, 69));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, CTRL), new CommandId(1, 70));
-		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, CTRL | SHIFT), new CommandId(1, 71));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, ALT), new CommandId(CommandBase.EDITGROUP, EditCommands.FIND));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, 0), new CommandId(CommandBase.EDITGROUP, EditCommands.FINDNEXT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.FINDPREV));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, CTRL), new CommandId(CommandBase.EDITGROUP, EditCommands.FINDSELECTIONNEXT));
+		m_commandMap.put(new CommandKey(KeyEvent.VK_F3, CTRL | SHIFT), new CommandId(CommandBase.EDITGROUP, EditCommands.FINDSELECTIONPREV));
 	}
 
 	/**
@@ -213,9 +213,8 @@ public class ViDApplet extends JApplet implements KeyListener
 
 	public void keyPressed(KeyEvent e)
 	{
-		// Example: Ctrl+Shift+Left gives modifiers 3, and 3 & 11 = 3, so the lookup finds command
-		// (1, 50). With Meta+Left, the Meta bit (4) is cleared and the key is looked up as a plain
-		// Left.
+		// Example: Ctrl+Shift+Left keeps both bits, so the lookup finds WORDLEFTEXTEND. With
+		// Meta+Left, the Meta bit is cleared and the key is looked up as a plain Left.
 		CommandKey key = new CommandKey(e.getKeyCode(), e.getModifiers() & MODMASK);
 		CommandId cmdId = (CommandId)m_commandMap.get(key);
 		// Unmapped keys are passed on untouched.

@@ -1,9 +1,13 @@
 package gvid.ui;
 
+import gvid.command.CommandBase;
 import gvid.command.CommandGroupListener;
 import gvid.command.CommandHandler;
 import gvid.command.CommandId;
 import gvid.command.CommandKey;
+import gvid.command.EditCommands;
+import gvid.command.FileCommands;
+import gvid.command.ProjectCommands;
 import gvid.ui.status.StatusSource;
 
 import java.awt.Component;
@@ -36,7 +40,7 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 
 	/**
 	 * Last reported availability per group, indexed by group id, so valid groups are 0 to 6. Edit
-	 * and project start unavailable, so the first isGroupAvailable(1) with a text frame in front
+	 * and project start unavailable, so the first isGroupAvailable(EDITGROUP) with a text frame in front
 	 * fires a false-to-true change.
 	 */
 	boolean m_groupFlags[] =
@@ -97,120 +101,118 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 	private void buildCommandKeyMap()
 	{
 		// file commands
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F4, ALT ), new CommandId( 0, 0 ) );
-		// In CommandId(group, cmd) the second value is the number switched on by that group's
-		// executeCommand, for example Ctrl+O gives file command 3, fileOpen.
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F4, CTRL ), new CommandId( 0, 1 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F4, CTRL | ALT ), new CommandId( 0, 8 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_O, CTRL ), new CommandId( 0, 3 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_P, CTRL ), new CommandId( 0, 4 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_P, CTRL | ALT ), new CommandId( 0, 5 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_S, CTRL ), new CommandId( 0, 6 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_S, CTRL | SHIFT ), new CommandId( 0, 7 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_S, CTRL | ALT ), new CommandId( 0, 9 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_N, CTRL | ALT ), new CommandId( 0, 10 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_N, CTRL ), new CommandId( 0, 11 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F4, ALT ), new CommandId( CommandBase.FILEGROUP, FileCommands.APPLICATIONEXIT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F4, CTRL ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILECLOSE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F4, CTRL | ALT ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILESAVEALLEXIT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_O, CTRL ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILEOPEN ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_P, CTRL ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILEPRINT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_P, CTRL | ALT ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILEPRINTPAGESETUP ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_S, CTRL ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILESAVE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_S, CTRL | SHIFT ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILESAVEALL ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_S, CTRL | ALT ), new CommandId( CommandBase.FILEGROUP, FileCommands.FILESAVEAS ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_N, CTRL | ALT ), new CommandId( CommandBase.FILEGROUP, FileCommands.NEWITEM ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_N, CTRL ), new CommandId( CommandBase.FILEGROUP, FileCommands.NEWTEXT ) );
 
 		// edit commands
-		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, 0 ), new CommandId( 1, 4 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, CTRL ), new CommandId( 1, 5 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, CTRL | ALT ), new CommandId( 1, 6 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, ALT ), new CommandId( 1, 29 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, SHIFT ), new CommandId( 1, 36 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, CTRL | SHIFT ), new CommandId( 1, 50 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.CHARLEFT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WORDLEFT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, CTRL | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SENTENCELEFT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLLEFT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CHARLEFTEXTEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_LEFT, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WORDLEFTEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, 0 ), new CommandId( 1, 7 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, ALT ), new CommandId( 1, 8 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, CTRL ), new CommandId( 1, 18 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, CTRL | ALT ), new CommandId( 1, 20 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, SHIFT ), new CommandId( 1, 40 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, CTRL | SHIFT ), new CommandId( 1, 39 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.HOME ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWLEFTEDGE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.DOCUMENTSTART ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, CTRL | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.HOMEBRIEF ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.HOMEEXTEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_HOME, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.DOCUMENTSTARTEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_QUOTE, CTRL ), new CommandId( 1, 9 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_QUOTE, CTRL | SHIFT ), new CommandId( 1, 49 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_QUOTE, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.GOTOINDENTATION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_QUOTE, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTSWAPANCHOR ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, 0 ), new CommandId( 1, 10 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, CTRL ), new CommandId( 1, 11 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, CTRL | ALT ), new CommandId( 1, 12 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, ALT ), new CommandId( 1, 30 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, SHIFT ), new CommandId( 1, 37 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, CTRL | SHIFT ), new CommandId( 1, 51 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.CHARRIGHT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WORDRIGHT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, CTRL | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SENTENCERIGHT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLRIGHT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CHARRIGHTEXTEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_RIGHT, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WORDRIGHTEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_END, 0 ), new CommandId( 1, 13 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_END, ALT ), new CommandId( 1, 14 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_END, CTRL ), new CommandId( 1, 24 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_END, CTRL | ALT ), new CommandId( 1, 26 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_END, CTRL | SHIFT ), new CommandId( 1, 38 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_END, SHIFT ), new CommandId( 1, 42 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_END, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.LINEEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_END, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWRIGHTEDGE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_END, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.DOCUMENTEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_END, CTRL | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.ENDBRIEF ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_END, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.DOCUMENTENDEXTEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_END, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.LINEENDEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, 0 ), new CommandId( 1, 15 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, CTRL ), new CommandId( 1, 16 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, ALT ), new CommandId( 1, 28 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, SHIFT ), new CommandId( 1, 43 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.LINEUP ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.PARAUP ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLDOWN ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_UP, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.LINEUPEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, 0 ), new CommandId( 1, 17 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, ALT ), new CommandId( 1, 19 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, CTRL ), new CommandId( 1, 32 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, SHIFT ), new CommandId( 1, 45 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.PAGEUP ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSTART ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLTOBOTTOM ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_UP, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.PAGEUPEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, 0 ), new CommandId( 1, 21 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, CTRL ), new CommandId( 1, 22 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, ALT ), new CommandId( 1, 27 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, SHIFT ), new CommandId( 1, 41 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.LINEDOWN ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.PARADOWN ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLUP ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DOWN, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.LINEDOWNEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, 0 ), new CommandId( 1, 23 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, ALT ), new CommandId( 1, 25 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, CTRL ), new CommandId( 1, 31 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, SHIFT ), new CommandId( 1, 44 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.PAGEDOWN ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLTOTOP ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PAGE_DOWN, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.PAGEDOWNEXTEND ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_PERIOD, CTRL ), new CommandId( 1, 33 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_INSERT, 0 ), new CommandId( 1, 34 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SLASH, CTRL | SHIFT ), new CommandId( 1, 48 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_8, CTRL | SHIFT ), new CommandId( 1, 35 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_A, CTRL ), new CommandId( 1, 46 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_C, CTRL ), new CommandId( 1, 56 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_U, CTRL ), new CommandId( 1, 60 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_U, CTRL | SHIFT ), new CommandId( 1, 61 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_U, ALT ), new CommandId( 1, 62 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_V, CTRL ), new CommandId( 1, 57 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_X, CTRL ), new CommandId( 1, 55 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_Y, CTRL ), new CommandId( 1, 0 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_Z, CTRL ), new CommandId( 1, 2 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_PERIOD, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WINDOWSCROLLTOCENTER ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_INSERT, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.EDITTOGGLEOVERTYPE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SLASH, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTPARA ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_8, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.TOGGLEVIEWWHITESPACE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_A, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTALL ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_C, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.COPY ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_U, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTIONLOWERCASE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_U, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTIONUPPERCASE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_U, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTIONTOGGLECASE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_V, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.PASTE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_X, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.CUT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_Y, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.REDO ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_Z, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.UNDO ) );
 
 		// escape maps to the same command with any modifier combination
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, 0 ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, SHIFT ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, ALT ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL | SHIFT ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, SHIFT | ALT ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL | ALT ), new CommandId( 1, 66 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL | SHIFT | ALT ), new CommandId( 1, 66 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, SHIFT | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ESCAPE, CTRL | SHIFT | ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.CLEARSELECTION ) );
 
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DELETE, 0 ), new CommandId( 1, 53 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DELETE, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.DELETE ) );
 		// Shift with Delete, Backspace or Enter maps to the same command as the plain key, so
 		// holding Shift does not change the command.
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DELETE, SHIFT ), new CommandId( 1, 53 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_DELETE, CTRL ), new CommandId( 1, 58 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SPACE, 0 ), new CommandId( 1, 54 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SPACE, SHIFT ), new CommandId( 1, 54 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SPACE, CTRL ), new CommandId( 1, 59 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_TAB, 0 ), new CommandId( 1, 63 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_TAB, SHIFT ), new CommandId( 1, 64 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ENTER, 0 ), new CommandId( 1, 52 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_ENTER, SHIFT ), new CommandId( 1, 52 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F, CTRL ), new CommandId( 1, 67 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, ALT ), new CommandId( 1, 67 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, 0 ), new CommandId( 1, 68 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, SHIFT ), new CommandId( 1, 69 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, CTRL ), new CommandId( 1, 70 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, CTRL | SHIFT ), new CommandId( 1, 71 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DELETE, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.DELETE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_DELETE, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WORDDELETETOEND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SPACE, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.DELETEBACK ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SPACE, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.DELETEBACK ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_BACK_SPACE, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.WORDDELETETOBEGINNING ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_TAB, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTIONINDENT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_TAB, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SELECTIONUNINDENT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ENTER, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.SPLITLINE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_ENTER, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.SPLITLINE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.FIND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, ALT ), new CommandId( CommandBase.EDITGROUP, EditCommands.FIND ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, 0 ), new CommandId( CommandBase.EDITGROUP, EditCommands.FINDNEXT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.FINDPREV ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, CTRL ), new CommandId( CommandBase.EDITGROUP, EditCommands.FINDSELECTIONNEXT ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F3, CTRL | SHIFT ), new CommandId( CommandBase.EDITGROUP, EditCommands.FINDSELECTIONPREV ) );
 
 		// project commands
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F7, 0 ), new CommandId( 3, 3 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F7, CTRL ), new CommandId( 3, 2 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F5, CTRL ), new CommandId( 3, 6 ) );
-		m_commandMap.put( new CommandKey( KeyEvent.VK_F5, 0 ), new CommandId( 3, 7 ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F7, 0 ), new CommandId( CommandBase.PROJECTGROUP, ProjectCommands.BUILD ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F7, CTRL ), new CommandId( CommandBase.PROJECTGROUP, ProjectCommands.COMPILEFILE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F5, CTRL ), new CommandId( CommandBase.PROJECTGROUP, ProjectCommands.EXECUTE ) );
+		m_commandMap.put( new CommandKey( KeyEvent.VK_F5, 0 ), new CommandId( CommandBase.PROJECTGROUP, ProjectCommands.DEBUG ) );
 	}
 
 	/**
@@ -222,7 +224,7 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 	{
 		// Edit availability depends on which component is frontmost, so it is re-evaluated on
 		// every add. The return value is ignored; only the change event matters.
-		isGroupAvailable( 1 ); // causes group change event
+		isGroupAvailable( CommandBase.EDITGROUP ); // causes group change event
 	}
 
 	/**
@@ -234,7 +236,7 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 	{
 		// Removing the front frame can expose a non-text component or leave the desktop empty,
 		// which turns the edit group off.
-		isGroupAvailable( 1 ); // causes group change event
+		isGroupAvailable( CommandBase.EDITGROUP ); // causes group change event
 	}
 
 	/**
@@ -251,13 +253,13 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 		// Groups 4 to 6 and any unknown group are ignored without error.
 		switch ( group )
 		{
-			case 0: // file
+			case CommandBase.FILEGROUP:
 			{
 				m_mainFrame.getFileCommands().executeCommand( cmd );
 				break;
 			}
 
-			case 1: // edit
+			case CommandBase.EDITGROUP:
 			{
 				JDesktopPane desktop = m_mainFrame.getDesktop();
 				if ( desktop.getComponentCount() > 0 )
@@ -276,13 +278,13 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 				break;
 			}
 
-			case 2: // view
+			case CommandBase.VIEWGROUP:
 			{
 				m_mainFrame.getViewCommands().executeCommand( cmd );
 				break;
 			}
 
-			case 3: // project
+			case CommandBase.PROJECTGROUP:
 			{
 				m_mainFrame.getProjectCommands().executeCommand( cmd );
 				break;
@@ -354,13 +356,13 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 		// Groups without a case here, including view and project, always report false.
 		switch ( group )
 		{
-			case 0: // file
+			case CommandBase.FILEGROUP:
 			{
 				rc = m_mainFrame.getFileCommands().isAvailable( cmd );
 				break;
 			}
 
-			case 1: // edit
+			case CommandBase.EDITGROUP:
 			{
 				JDesktopPane desktop = m_mainFrame.getDesktop();
 				if ( desktop.getComponentCount() > 0 )
@@ -393,14 +395,14 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 		boolean rc = false;
 		switch ( group )
 		{
-			case 0:
+			case CommandBase.FILEGROUP:
 			// file remains always available
 			{
 				rc = true;
 				break;
 			}
 
-			case 1:
+			case CommandBase.EDITGROUP:
 			// if no frames open, make edit commands not available.
 			{
 				JDesktopPane desktop = m_mainFrame.getDesktop();
@@ -415,14 +417,14 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 				break;
 			}
 
-			case 2:
+			case CommandBase.VIEWGROUP:
 			// view remains always available
 			{
 				rc = true;
 				break;
 			}
 
-			case 3:
+			case CommandBase.PROJECTGROUP:
 			{
 				rc = ( m_mainFrame.getProject() != null ); // project must be open
 				break;
@@ -430,19 +432,19 @@ public class MainCommandHandler implements CommandHandler, ContainerListener
 
 			// Group 4 is fixed unavailable and groups 5 and 6 are fixed available. Because their
 			// initial flags match these values, they never fire a change.
-			case 4:
+			case CommandBase.TOOLGROUP:
 			{
 				rc = false;
 				break;
 			}
 
-			case 5:
+			case CommandBase.WINDOWGROUP:
 			{
 				rc = true;
 				break;
 			}
 
-			case 6:
+			case CommandBase.HELPGROUP:
 			{
 				rc = true;
 				break;

@@ -62,167 +62,165 @@ public class MainFileCommandsImpl implements FileCommands
 	 */
 	public void executeCommand( int cmd )
 	{
-		// Command numbers match the second value of CommandId(0, n) in MainCommandHandler's key
-		// map. For example, Ctrl+S is 6 and Ctrl+Shift+S is 7.
 		switch ( cmd )
 		{
-			case 0:
+			case APPLICATIONEXIT:
 			{
 				applicationExit();
 				break;
 			}
 
-			case 1:
+			case FILECLOSE:
 			{
 				fileClose();
 				break;
 			}
 
-			case 2:
+			case FILEGOTO:
 			{
 				fileGoTo();
 				break;
 			}
 
-			case 3:
+			case FILEOPEN:
 			{
 				fileOpen();
 				break;
 			}
 
-			case 4:
+			case FILEPRINT:
 			{
 				filePrint();
 				break;
 			}
 
-			case 5:
+			case FILEPRINTPAGESETUP:
 			{
 				filePrintPageSetup();
 				break;
 			}
 
-			case 6:
+			case FILESAVE:
 			{
 				fileSave();
 				break;
 			}
 
-			case 7:
+			case FILESAVEALL:
 			{
 				fileSaveAll();
 				break;
 			}
 
-			case 8:
+			case FILESAVEALLEXIT:
 			{
 				fileSaveAllExit();
 				break;
 			}
 
-			case 9:
+			case FILESAVEAS:
 			{
 				fileSaveAs();
 				break;
 			}
 
-			case 10:
+			case NEWITEM:
 			{
 				newItem();
 				break;
 			}
 
-			case 11:
+			case NEWTEXT:
 			{
 				newText();
 				break;
 			}
 
-			case 12:
+			case WORKSPACECLOSE:
 			{
 				workspaceClose();
 				break;
 			}
 
-			case 13:
+			case WORKSPACEOPEN:
 			{
 				workspaceOpen();
 				break;
 			}
 
-			case 14:
+			case WORKSPACESAVE:
 			{
 				workspaceSave();
 				break;
 			}
 
-			case 15:
+			case WINDOWCLOSEALL:
 			{
 				windowCloseAll();
 				break;
 			}
 
-			case 16:
+			case WINDOWNEXT:
 			{
 				windowNext();
 				break;
 			}
 
-			case 17:
+			case WINDOWPREV:
 			{
 				windowPrev();
 				break;
 			}
 
-			case 18:
+			case WINDOWCASCADE:
 			{
 				windowCascade();
 				break;
 			}
 
-			case 19:
+			case WINDOWTILEHORIZONTAL:
 			{
 				windowTileHorizontal();
 				break;
 			}
 
-			case 20:
+			case WINDOWTILEVERTICAL:
 			{
 				windowTileVertical();
 				break;
 			}
 
-			case 21:
+			case WINDOWTILE:
 			{
 				windowTile();
 				break;
 			}
 
-			case 22:
+			case WINDOWLIST:
 			{
 				windowList();
 				break;
 			}
 
-			case 23:
+			case PROJECTNEW:
 			{
 				projectNew();
 				break;
 			}
 
-			case 24:
+			case PROJECTOPEN:
 			{
 				projectOpen();
 				break;
 			}
 
-			case 25:
+			case PROJECTSAVE:
 			{
 				projectSave();
 				break;
 			}
 
-			case 26:
+			case PROJECTCLOSE:
 			{
 				projectClose();
 				break;
@@ -320,7 +318,7 @@ public class MainFileCommandsImpl implements FileCommands
 	 */
 	public int getCommandGroup()
 	{
-		return 0;
+		return FILEGROUP;
 	}
 
 	/**
@@ -332,12 +330,7 @@ public class MainFileCommandsImpl implements FileCommands
 	public boolean isAvailable( int cmd )
 	{
 		// Every file command reports available whatever cmd is.
-		boolean rc = false;
-
-		// always available.
-		rc = true;
-
-		return rc;
+		return true;
 	}
 
 	public void newItem()

@@ -3,6 +3,7 @@ package gvid.ui;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import gvid.Util;
+import gvid.command.CommandBase;
 import gvid.command.CommandHandler;
 import gvid.command.CommandId;
 import gvid.command.CommandKey;
@@ -96,9 +97,9 @@ public class MainFrame extends JFrame
 	 * a binding matches regardless of them.
 	 */
 	private static final int MODMASK = 
-		java.awt.event.KeyEvent.SHIFT_MASK |
-		java.awt.event.KeyEvent.CTRL_MASK | 
-		java.awt.event.KeyEvent.ALT_MASK ;
+		KeyEvent.SHIFT_MASK |
+		KeyEvent.CTRL_MASK | 
+		KeyEvent.ALT_MASK ;
 
 	ProjectWindow m_projectWindow = new ProjectWindow();
 
@@ -119,7 +120,6 @@ public class MainFrame extends JFrame
 	private MainFrame() {
 		Util.recurseCreateDropTarget(this, this, new Util.RecurseDropTargetComponentListener(this));
 		m_documentPanel.addContainerListener(this);
-		getContentPane().setLayout(new BorderLayout());
 		setTitle("ViD");
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(m_status, BorderLayout.SOUTH);
@@ -168,7 +168,7 @@ public class MainFrame extends JFrame
 
 	public boolean closeProject() {
 		boolean rc = m_projectWindow.closeProject();
-		m_cmdHandler.isGroupAvailable(3);
+		m_cmdHandler.isGroupAvailable(CommandBase.PROJECTGROUP);
 		return rc;
 	}
 
@@ -518,7 +518,7 @@ public class MainFrame extends JFrame
     			}
 			}
 		}
-		m_cmdHandler.isGroupAvailable(3);
+		m_cmdHandler.isGroupAvailable(CommandBase.PROJECTGROUP);
 		return rc;
 	}
 	
@@ -568,7 +568,7 @@ public class MainFrame extends JFrame
 
 	public boolean openProject(File file) {
 		boolean rc = m_projectWindow.openProject(file);
-		m_cmdHandler.isGroupAvailable(3);
+		m_cmdHandler.isGroupAvailable(CommandBase.PROJECTGROUP);
 		return rc;
 	}
 

@@ -106,8 +106,8 @@ public class MainProjectCommandsImpl implements ProjectCommands
 
     private void buildDebugOption(ProjectModel prj, List options)
     {
-        // Release type 0 gets full debug info. Every other value strips it.
-        if(prj.getReleaseType() == 0)
+        // A DEBUG release type gets full debug info. Every other value strips it.
+        if(prj.getReleaseType() == ProjectModel.DEBUG)
             options.add("-g");
         else
             options.add("-g:none");
@@ -172,7 +172,7 @@ public class MainProjectCommandsImpl implements ProjectCommands
         File javaFile = frame.getFile();
         String []filelist = new String[]{javaFile.getAbsolutePath()};
         int result = 0;
-        if(filelist[0].toString().endsWith(".java"))
+        if(filelist[0].endsWith(".java"))
             result = buildJavaFiles(filelist);
         else
             result = copyNonJavaFiles(filelist);     
@@ -234,7 +234,7 @@ public class MainProjectCommandsImpl implements ProjectCommands
 	}
 	
 	/* (non-Javadoc)
-	 * @see gvid.command.CommandExecutor#executeCommand(int)
+	 * @see gvid.command.CommandBase#executeCommand(int)
 	 */
 	public void executeCommand(int cmd) 
 	{
@@ -263,11 +263,11 @@ public class MainProjectCommandsImpl implements ProjectCommands
     }
     
 	/* (non-Javadoc)
-	 * @see gvid.command.CommandExecutor#getCommandGroup()
+	 * @see gvid.command.CommandBase#getCommandGroup()
 	 */
 	public int getCommandGroup() 
 	{
-		return 3;
+		return PROJECTGROUP;
 	}
 	
     /**
@@ -293,15 +293,12 @@ public class MainProjectCommandsImpl implements ProjectCommands
     }
     
 	/* (non-Javadoc)
-	 * @see gvid.command.CommandExecutor#isAvailable(int)
+	 * @see gvid.command.CommandBase#isAvailable(int)
 	 */
 	public boolean isAvailable(int cmd) 
 	{
-		boolean rc = false;
-
 		// every command is reported as available
-		rc = true;
-		return rc;
+		return true;
 	}
 	
 	/**
@@ -358,8 +355,8 @@ public class MainProjectCommandsImpl implements ProjectCommands
 	}
 
     /**
-     * Runs one command off the caller's thread. Codes 0 to 8 map to the ProjectCommands methods,
-     * and unknown codes do nothing.
+     * Runs one command off the caller's thread. Each ProjectCommands code maps to its method, and
+     * unknown codes do nothing.
      */
     private static class CmdThread extends Thread
     {
@@ -379,31 +376,31 @@ public class MainProjectCommandsImpl implements ProjectCommands
         {
             switch(cmd)
             {
-                case 0: 
+                case PROJECTSETTINGS: 
                     owner.projectSettings();
                     break;
-                case 1: 
+                case ADDFILES: 
                     owner.addFiles();
                     break;
-                case 2: 
+                case COMPILEFILE: 
                     owner.compileFile();
                     break;
-                case 3: 
+                case BUILD: 
                     owner.build();
                     break;
-                case 4: 
+                case CLEAN: 
                     owner.clean();
                 break;
-                case 5: 
+                case REBUILDALL: 
                     owner.rebuildAll();
                 break;
-                case 6: 
+                case EXECUTE: 
                     owner.execute();
                     break;
-                case 7: 
+                case DEBUG: 
                     owner.debug();
                     break;
-                case 8: 
+                case ATTACHDEBUG: 
                     owner.attachDebug();
                     break;
             }

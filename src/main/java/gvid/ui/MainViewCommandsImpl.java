@@ -14,28 +14,25 @@ public class MainViewCommandsImpl implements ViewCommands
 
 	public void executeCommand(int cmd) 
 	{
-		// Codes 0 to 2 toggle a window, and any other code is ignored.
+		// Each command toggles a window, and any other code is ignored.
 		switch(cmd) 
 		{
-			case 0: toggleProjectView(); break;
-			case 1: toggleMessageView(); break;
-			case 2: toggleGViDMonitor(); break;
+			case TOGGLEPROJECTVIEW: toggleProjectView(); break;
+			case TOGGLEMESSAGEVIEW: toggleMessageView(); break;
+			case TOGGLEGVIDMONITOR: toggleGViDMonitor(); break;
 		}
 	}
 		
 	public int getCommandGroup() 
 	{
-		return 2;
+		return VIEWGROUP;
 	}
 
 
 	public boolean isAvailable(int cmd) 
 	{
-		boolean rc = false;
-	
 		// every command is reported as available
-		rc = true;
-		return rc;
+		return true;
 	}
 	
 	public void toggleGViDMonitor() 

@@ -1,7 +1,12 @@
 package gvid.ui.menu;
 
+import gvid.command.CommandBase;
 import gvid.command.CommandGroupListener;
 import gvid.command.CommandHandler;
+import gvid.command.EditCommands;
+import gvid.command.FileCommands;
+import gvid.command.ProjectCommands;
+import gvid.command.ViewCommands;
 import gvid.ui.AboutPanel;
 import gvid.ui.border.HalfNarrowBevelBorder;
 
@@ -27,9 +32,9 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 	JMenu m_helpMenu = new JMenu("Help");
 
 	/**
-	 * Menu groups are numbered 0 File, 1 Edit, 2 View, 3 Project, 5 Window and 6 Help; no menu
-	 * uses group 4. The third and fourth arguments of each command are the group and command id
-	 * handed to the command handler, and dispatch depends only on them.
+	 * Each menu follows its command group; no menu uses TOOLGROUP. The third and fourth arguments
+	 * of each command are the group and command id handed to the command handler, and dispatch
+	 * depends only on them.
 	 */
 	public ViDMenuBar(CommandHandler cmdHandler, JDesktopPane desktop) {
 		// use a BevelBorder
@@ -41,16 +46,16 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"New File",
 				'N',
-				0,
-				11,
+				CommandBase.FILEGROUP,
+				FileCommands.NEWTEXT,
 				cmdHandler,
 				"Creates a new document"));
 		m_fileMenu.add(
 			new MenuCommand(
 				"Open...",
 				'O',
-				0,
-				3,
+				CommandBase.FILEGROUP,
+				FileCommands.FILEOPEN,
 				cmdHandler,
 				"Opens and existing document"));
 		// Close and Save append the title of the desktop's first child to their label, so they
@@ -59,8 +64,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new FileMenuCommand(
 				"Close",
 				'C',
-				0,
-				1,
+				CommandBase.FILEGROUP,
+				FileCommands.FILECLOSE,
 				cmdHandler,
 				"Closes the document",
 				desktop));
@@ -69,32 +74,32 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"New Project",
 				'R',
-				0,
-				23,
+				CommandBase.FILEGROUP,
+				FileCommands.PROJECTNEW,
 				cmdHandler,
 				"Creates a new project"));
 		m_fileMenu.add(
 			new MenuCommand(
 				"Open Project",
 				'J',
-				0,
-				24,
+				CommandBase.FILEGROUP,
+				FileCommands.PROJECTOPEN,
 				cmdHandler,
 				"Open a project"));
 		m_fileMenu.add(
 			new MenuCommand(
 				"Save Project",
 				'V',
-				0,
-				25,
+				CommandBase.FILEGROUP,
+				FileCommands.PROJECTSAVE,
 				cmdHandler,
 				"Saves the project"));
 		m_fileMenu.add(
 			new MenuCommand(
 				"Close Project",
 				'T',
-				0,
-				26,
+				CommandBase.FILEGROUP,
+				FileCommands.PROJECTCLOSE,
 				cmdHandler,
 				"Closes the project"));
 		m_fileMenu.addSeparator();
@@ -102,8 +107,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new FileMenuCommand(
 				"Save",
 				'S',
-				0,
-				6,
+				CommandBase.FILEGROUP,
+				FileCommands.FILESAVE,
 				cmdHandler,
 				"Saves the document",
 				desktop));
@@ -111,16 +116,16 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Save As...",
 				'A',
-				0,
-				9,
+				CommandBase.FILEGROUP,
+				FileCommands.FILESAVEAS,
 				cmdHandler,
 				"Saves the document with a new name"));
 		m_fileMenu.add(
 			new MenuCommand(
 				"Save All",
 				'L',
-				0,
-				7,
+				CommandBase.FILEGROUP,
+				FileCommands.FILESAVEALL,
 				cmdHandler,
 				"Saves all open documents"));
 		m_fileMenu.addSeparator();
@@ -128,8 +133,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Exit",
 				'X',
-				0,
-				0,
+				CommandBase.FILEGROUP,
+				FileCommands.APPLICATIONEXIT,
 				cmdHandler,
 				"Quits the application; Prompts to save documents"));
 		add(m_fileMenu);
@@ -140,17 +145,16 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Undo",
 				'U',
-				1,
-				2,
+				CommandBase.EDITGROUP,
+				EditCommands.UNDO,
 				cmdHandler,
 				"Undoes the last action"));
-		// Command ids are per group: Redo is 0 in group 1 and Exit is 0 in group 0.
 		m_editMenu.add(
 			new MenuCommand(
 				"Redo",
 				'R',
-				1,
-				0,
+				CommandBase.EDITGROUP,
+				EditCommands.REDO,
 				cmdHandler,
 				"Redoes the previously undone action"));
 		m_editMenu.addSeparator();
@@ -158,32 +162,32 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Cut",
 				'T',
-				1,
-				55,
+				CommandBase.EDITGROUP,
+				EditCommands.CUT,
 				cmdHandler,
 				"Removes the selection and moves it to the clipboard"));
 		m_editMenu.add(
 			new MenuCommand(
 				"Copy",
 				'C',
-				1,
-				56,
+				CommandBase.EDITGROUP,
+				EditCommands.COPY,
 				cmdHandler,
 				"Copies the selection to the clipboard"));
 		m_editMenu.add(
 			new MenuCommand(
 				"Paste",
 				'P',
-				1,
-				57,
+				CommandBase.EDITGROUP,
+				EditCommands.PASTE,
 				cmdHandler,
 				"Inserts the clipboard contents at the insertion point"));
 		m_editMenu.add(
 			new MenuCommand(
 				"Delete",
 				'D',
-				1,
-				53,
+				CommandBase.EDITGROUP,
+				EditCommands.DELETE,
 				cmdHandler,
 				"Removes the selection"));
 		m_editMenu.addSeparator();
@@ -191,8 +195,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Select All",
 				'S',
-				1,
-				46,
+				CommandBase.EDITGROUP,
+				EditCommands.SELECTALL,
 				cmdHandler,
 				"Selects the entire document"));
 		m_editMenu.addSeparator();
@@ -200,8 +204,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Find",
 				'F',
-				1,
-				67,
+				CommandBase.EDITGROUP,
+				EditCommands.FIND,
 				cmdHandler,
 				"Finds the specified text"));
 		add(m_editMenu);
@@ -212,24 +216,24 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Project Window",
 				'P',
-				2,
-				0,
+				CommandBase.VIEWGROUP,
+				ViewCommands.TOGGLEPROJECTVIEW,
 				cmdHandler,
 				"Show the project window"));
 		m_viewMenu.add(
 			new MenuCommand(
 				"Message Window",
 				'P',
-				2,
-				1,
+				CommandBase.VIEWGROUP,
+				ViewCommands.TOGGLEMESSAGEVIEW,
 				cmdHandler,
 				"Show the message window"));
 		m_viewMenu.add(
 			new MenuCommand(
 				"GViD Monitor",
 				'P',
-				2,
-				2,
+				CommandBase.VIEWGROUP,
+				ViewCommands.TOGGLEGVIDMONITOR,
 				cmdHandler,
 				"Show the GViD Monitor"));
 		add(m_viewMenu);
@@ -240,16 +244,16 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Build Project",
 				'B',
-				3,
-				3,
+				CommandBase.PROJECTGROUP,
+				ProjectCommands.BUILD,
 				cmdHandler,
 				"Builds the current project"));
 		m_projMenu.add(
 			new MenuCommand(
 				"Compile File",
 				'C',
-				3,
-				2,
+				CommandBase.PROJECTGROUP,
+				ProjectCommands.COMPILEFILE,
 				cmdHandler,
 				"Compiles the active file"));
 		m_projMenu.addSeparator();
@@ -257,8 +261,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Rebuild All",
 				'A',
-				3,
-				5,
+				CommandBase.PROJECTGROUP,
+				ProjectCommands.REBUILDALL,
 				cmdHandler,
 				"Rebuilds all files in the current project"));
 		m_projMenu.addSeparator();
@@ -266,8 +270,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Settings",
 				'S',
-				3,
-				0,
+				CommandBase.PROJECTGROUP,
+				ProjectCommands.PROJECTSETTINGS,
 				cmdHandler,
 				"Edit the project settings"));
 		add(m_projMenu);
@@ -275,14 +279,14 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 		// Window Menu
 		m_windowMenu = new WindowMenu(desktop);
 		m_windowMenu.setMnemonic('W');
-		// Window commands are dispatched under group 0, while the visibility of the Window menu
-		// follows group 5.
+		// Window commands are dispatched under FILEGROUP, while the visibility of the Window menu
+		// follows WINDOWGROUP.
 		m_windowMenu.add(
 			new MenuCommand(
 				"Close All",
 				'L',
-				0,
-				15,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWCLOSEALL,
 				cmdHandler,
 				"Closes all open windows"));
 		m_windowMenu.addSeparator();
@@ -290,16 +294,16 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Next",
 				'X',
-				0,
-				16,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWNEXT,
 				cmdHandler,
 				"Activates the next undocked window"));
 		m_windowMenu.add(
 			new MenuCommand(
 				"Prev",
 				'V',
-				0,
-				17,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWPREV,
 				cmdHandler,
 				"Activates the previous undocked window"));
 		m_windowMenu.addSeparator();
@@ -307,24 +311,24 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Cascade",
 				'C',
-				0,
-				18,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWCASCADE,
 				cmdHandler,
 				"Arranges the windows as overlapping tiles"));
 		m_windowMenu.add(
 			new MenuCommand(
 				"Tile Horizontally",
 				'H',
-				0,
-				19,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWTILEHORIZONTAL,
 				cmdHandler,
 				"Arranges the windows as horizontal, nonoverlapping tiles"));
 		m_windowMenu.add(
 			new MenuCommand(
 				"Tile Vertically",
 				'T',
-				0,
-				20,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWTILEVERTICAL,
 				cmdHandler,
 				"Arranges the windows as vertical, nonoverlapping tiles"));
 		m_windowMenu.addSeparator();
@@ -336,8 +340,8 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 			new MenuCommand(
 				"Windows...",
 				'W',
-				0,
-				22,
+				CommandBase.FILEGROUP,
+				FileCommands.WINDOWLIST,
 				cmdHandler,
 				"Manages the currently open windows"));
 		add(m_windowMenu);
@@ -355,20 +359,20 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 
 		// Initial visibility comes from current availability. After the listener below is
 		// registered, only groupAvailabilityChanged changes it.
-		m_fileMenu.setVisible(cmdHandler.isGroupAvailable(0));
-		m_editMenu.setVisible(cmdHandler.isGroupAvailable(1));
-		m_viewMenu.setVisible(cmdHandler.isGroupAvailable(2));
-		m_projMenu.setVisible(cmdHandler.isGroupAvailable(3));
-		m_windowMenu.setVisible(cmdHandler.isGroupAvailable(5));
-		m_helpMenu.setVisible(cmdHandler.isGroupAvailable(6));
+		m_fileMenu.setVisible(cmdHandler.isGroupAvailable(CommandBase.FILEGROUP));
+		m_editMenu.setVisible(cmdHandler.isGroupAvailable(CommandBase.EDITGROUP));
+		m_viewMenu.setVisible(cmdHandler.isGroupAvailable(CommandBase.VIEWGROUP));
+		m_projMenu.setVisible(cmdHandler.isGroupAvailable(CommandBase.PROJECTGROUP));
+		m_windowMenu.setVisible(cmdHandler.isGroupAvailable(CommandBase.WINDOWGROUP));
+		m_helpMenu.setVisible(cmdHandler.isGroupAvailable(CommandBase.HELPGROUP));
 
 		// subcribe for command group changed events
 		cmdHandler.addCommandGroupListener(this);
 	}
 
 	/**
-	 * Uses the same group-to-menu numbering as the constructor. Groups without a menu, such as 4,
-	 * are ignored, and only newValue decides visibility.
+	 * Uses the same group-to-menu pairing as the constructor. Groups without a menu, such as
+	 * TOOLGROUP, are ignored, and only newValue decides visibility.
 	 */
 	public void groupAvailabilityChanged(
 		int group,
@@ -377,22 +381,22 @@ public class ViDMenuBar extends JMenuBar implements CommandGroupListener {
 
 		JMenu menu = null;
 		switch (group) {
-			case 0 :
+			case CommandBase.FILEGROUP :
 				menu = m_fileMenu;
 				break;
-			case 1 :
+			case CommandBase.EDITGROUP :
 				menu = m_editMenu;
 				break;
-			case 2 :
+			case CommandBase.VIEWGROUP :
 				menu = m_viewMenu;
 				break;
-			case 3 :
+			case CommandBase.PROJECTGROUP :
 				menu = m_projMenu;
 				break;
-			case 5 :
+			case CommandBase.WINDOWGROUP :
 				menu = m_windowMenu;
 				break;
-			case 6 :
+			case CommandBase.HELPGROUP :
 				menu = m_helpMenu;
 				break;
 		}
