@@ -61,9 +61,9 @@ public abstract class Util {
 		c.addKeyListener(kl);
 		//we're done if this is a menubar
 		if ((c instanceof Container) && !(c instanceof JMenuBar)) {
-			Container csell = (Container)c;
-			csell.addContainerListener(cl);
-			Component [] children = csell.getComponents();
+			Container container = (Container)c;
+			container.addContainerListener(cl);
+			Component [] children = container.getComponents();
 			for (int i = 0; i < children.length; ++i) {
 				recurseAddKeyListener(children[i], kl, cl);
 			}
@@ -120,10 +120,10 @@ public abstract class Util {
 		c.removeKeyListener(kl);
 		//we're done if this is a menubar
 		if ((c instanceof Container) && !(c instanceof JMenuBar)) {
-			Container csell = (Container)c;
-			csell.removeContainerListener(cl);
+			Container container = (Container)c;
+			container.removeContainerListener(cl);
 
-			Component [] children = csell.getComponents();
+			Component [] children = container.getComponents();
 			for (int i = 0; i < children.length; ++i) {
 		    	recurseRemoveKeyListener(children[i], kl, cl);
 			}

@@ -10,9 +10,9 @@ public interface CommandGroupListener
   /**
    * notification of availability change
    * @param group the command group that changed
-   * @param bAvailable true if the group is available for operation
-   * @param bDocumentModified true if the document is modified
+   * @param newValue true if the group is now available for operation
+   * @param oldValue true if the group was available before the change
    */
-  public void groupAvailabilityChanged(int group, boolean bAvailable,
-    boolean bDocumentModified);
+  public void groupAvailabilityChanged(int group, boolean newValue,
+    boolean oldValue);
 }

@@ -64,10 +64,10 @@ public class AboutPanel extends JPanel {
     m_messageWrapper.add( m_disclaimer1Label);
     m_disclaimer1Label.setForeground( Color.black);
 
-    m_disclainer2Label.setHorizontalAlignment( SwingConstants.CENTER);
-    m_disclainer2Label.setText( "No warranty is expressed or implied.");
-    m_messageWrapper.add( m_disclainer2Label);
-    m_disclainer2Label.setForeground( Color.black);
+    m_disclaimer2Label.setHorizontalAlignment( SwingConstants.CENTER);
+    m_disclaimer2Label.setText( "No warranty is expressed or implied.");
+    m_messageWrapper.add( m_disclaimer2Label);
+    m_disclaimer2Label.setForeground( Color.black);
 
     m_copyrightLabel.setHorizontalAlignment( SwingConstants.CENTER);
     m_copyrightLabel.setText( "Copyright 2001 Sample Author");
@@ -86,7 +86,7 @@ public class AboutPanel extends JPanel {
   JLabel m_licenseLabel = new JLabel();
   JLabel m_contactLabel = new JLabel();
   JLabel m_disclaimer1Label = new JLabel();
-  JLabel m_disclainer2Label = new JLabel();
+  JLabel m_disclaimer2Label = new JLabel();
   JLabel m_copyrightLabel = new JLabel();
   LineBorder messageBorder = new LineBorder(Color.black, 1);
 } // end class

@@ -95,7 +95,7 @@ public class FindPanel extends JPanel implements ActionListener {
     m_filler3.setLayout( new FlowLayout( FlowLayout.CENTER, 5, 5));
     add( m_filler3, new GridBagConstraints(2, 2, 1, 2, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets( 0, 0, 0, 0), 0, 0));
 
-    directionBorder.setTitleFont( new Font( "Dialog", 0, 12));
+    directionBorder.setTitleFont( new Font( "Dialog", Font.PLAIN, 12));
     directionBorder.setTitle( "Direction");
     directionBorder.setTitleColor( Color.black);
     directionBorder.setBorder( etchedBorder);

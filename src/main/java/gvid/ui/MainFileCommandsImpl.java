@@ -4,12 +4,10 @@ import gvid.command.FileCommands;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 
-import javax.swing.Icon;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
@@ -405,7 +403,6 @@ public class MainFileCommandsImpl implements FileCommands
 	{
 		JDesktopPane desktop = m_mainFrame.getDesktop();
 		JInternalFrame[] frames = desktop.getAllFrames();
-		Point nextPos = new Point( 0, 0 );
 		int posIndex = 0;
 
 		// cascade windows.
@@ -440,11 +437,6 @@ public class MainFileCommandsImpl implements FileCommands
 					posIndex = 0;
 					frames[ i ].setLocation( m_mainFrame.getCascadePosition( frames[ i ], posIndex++ ) );
 				}
-
-				Icon icon = frames[ i ].getFrameIcon();
-				Insets border = frames[ i ].getBorder().getBorderInsets( frames[ i ] );
-				nextPos.x += ( icon.getIconWidth() + border.left ) + 2;
-				nextPos.y += ( icon.getIconHeight() + border.top ) + 2;
 			}
 
 			// select the first frame

@@ -195,22 +195,6 @@ public class WindowList extends JPanel implements ActionListener, ListSelectionL
         setWindows (new JInternalFrame[0]);
     }
 
-    /**
-     * The checked exception is turned into an error so the lookup can run in a static field
-     * initializer.
-     */
-    static Class classForName (String className)
-    {
-        try { return Class.forName (className); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError (e.getMessage ()); }
-    }
-
-    /**
-     * This key is shared by add, remove and fire in DataListModel, so all three must use this same
-     * class object.
-     */
-    static private Class listDataListenerClass = classForName ("javax.swing.event.ListDataListener");
-
     // Closen all marked windows
     public void close ()
     {
@@ -467,14 +451,14 @@ public class WindowList extends JPanel implements ActionListener, ListSelectionL
         EventListenerList m_listModelListener = new EventListenerList ();
 
         DataListModel () {}
-        public void addListDataListener (ListDataListener l) { m_listModelListener.add (listDataListenerClass, l); }
+        public void addListDataListener (ListDataListener l) { m_listModelListener.add (ListDataListener.class, l); }
         public void fireListDataEvent (ListDataEvent event)
         {
             Object[] listeners = m_listModelListener.getListenerList();
             // EventListenerList stores (class, listener) pairs in one flat array. Walking back in
             // steps of two notifies the most recently added listener first.
             for (int i = listeners.length - 2; i >= 0; i -= 2) {
-                if (listeners[i] == listDataListenerClass) {
+                if (listeners[i] == ListDataListener.class) {
                     switch (event.getType ()) {
                         case ListDataEvent.CONTENTS_CHANGED:
                             ((ListDataListener) listeners[i + 1]).contentsChanged (event);
@@ -491,6 +475,6 @@ public class WindowList extends JPanel implements ActionListener, ListSelectionL
         }
         public Object getElementAt (int index) { return m_windows[index].getTitle (); }
         public int    getSize ()               { return m_windows.length; }
-        public void removeListDataListener (ListDataListener l) { m_listModelListener.remove (listDataListenerClass, l); }
+        public void removeListDataListener (ListDataListener l) { m_listModelListener.remove (ListDataListener.class, l); }
     }
 }
