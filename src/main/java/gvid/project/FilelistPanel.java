@@ -118,31 +118,11 @@ public class FilelistPanel extends JPanel implements TableModel, DropTargetListe
       }
 	}
 
-   static Class stringClass;
-   
 	public Class getColumnClass( int columnIndex )
    {
-		// Every column holds text, so all columns report String; the class is looked up once and
-		// then cached.
-		Class rc = stringClass != null ? stringClass :
-		           ( stringClass = classForName( "java.lang.String" ) );
-		return rc;
+		// Every column holds text, so all columns report String.
+		return String.class;
 	}
-
-
-   static Class classForName( String className )
-   {
-      try
-      {
-         return Class.forName( className );
-      }
-      catch( ClassNotFoundException e )
-      {
-         // A missing core class is a linkage problem rather than a checked condition, so it is
-         // rethrown as an error.
-         throw new NoClassDefFoundError( e.getMessage() );
-      }
-   }
    
 
 /**
@@ -247,8 +227,7 @@ public class FilelistPanel extends JPanel implements TableModel, DropTargetListe
 // TableModel interface implementation
 	public int getColumnCount()
    {
-		int rc = m_columnNames.length;
-		return rc;
+		return m_columnNames.length;
 	}
 
 
@@ -261,8 +240,7 @@ public class FilelistPanel extends JPanel implements TableModel, DropTargetListe
 //------------------------------------------------------------------------------
 	public String getColumnName( int columnIndex )
    {
-		String rc = m_columnNames[ columnIndex ];
-		return rc;
+		return m_columnNames[ columnIndex ];
 	}
 
 
@@ -333,8 +311,7 @@ public class FilelistPanel extends JPanel implements TableModel, DropTargetListe
 
 	public boolean isCellEditable( int rowIndex, int columnIndex )
    {
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 // KeyListener implementation

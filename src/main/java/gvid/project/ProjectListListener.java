@@ -71,7 +71,7 @@ public class ProjectListListener implements ListIteratorListener, ListListener, 
    }
 
 
-   public void listIteratorChanged( NotifyingListIterator list )
+   public void listIteratorChanged( NotifyingListIterator iter )
    {
       // 'reset' the timer
       m_timer.restart();

@@ -27,11 +27,11 @@ public class ProjectModel implements Serializable, DirtManager
    private Vector             m_fileList             = new Vector();
    
    /**
-    * m_releaseType holds one of these values; 0 is DEBUG.
+    * m_releaseType holds one of these values.
     */
    public static final int    DEBUG                  = 0;
    public static final int    FINAL                  = 1;
-   private int                m_releaseType          = 0; // default to debug build
+   private int                m_releaseType          = DEBUG; // default to debug build
    private boolean            m_buildJavaDoc         = false;
    private boolean            m_buildJar             = false;
    private String             m_mainClass            = "";
@@ -225,9 +225,7 @@ public class ProjectModel implements Serializable, DirtManager
 //------------------------------------------------------------------------------
    public File getJDKRoot()
    {
-      File rc = null;
-      rc = m_jdkRoot;
-      return rc;
+      return m_jdkRoot;
    }  
 
    
@@ -413,7 +411,7 @@ public class ProjectModel implements Serializable, DirtManager
    public void setDestinationRoot( File file )
    {
       // Ignores null and the current value. A root equal to the project file's folder is stored as
-      // null so it keeps following the project file; e.g. project file "C:\p\x.gvp" and root
+      // null so it keeps following the project file; e.g. project file "C:\p\x.vpf" and root
       // "C:\p" leave m_dstRoot null.
       if( ( null != file ) && ( !getDestinationRoot().equals( file ) ) )
       {

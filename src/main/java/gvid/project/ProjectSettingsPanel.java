@@ -198,10 +198,10 @@ public class ProjectSettingsPanel extends JPanel implements ActionListener {
         project.setMainClass(m_classField.getText());
         project.setArgs(m_argsField.getText());
         if(m_debugOption.isSelected()) {
-            project.setReleaseType(0);
+            project.setReleaseType(ProjectModel.DEBUG);
         }
         else {
-            project.setReleaseType(1);
+            project.setReleaseType(ProjectModel.FINAL);
         }
         
         project.setSourceRoot(new File(m_srcField.getText()));
@@ -223,7 +223,7 @@ public class ProjectSettingsPanel extends JPanel implements ActionListener {
         
         m_classField.setText(project.getMainClass());
         m_argsField.setText(project.getArgs());
-        if(project.getReleaseType() == 0) {
+        if(project.getReleaseType() == ProjectModel.DEBUG) {
             m_debugOption.setSelected(true);
         }
         else {
