@@ -102,7 +102,7 @@ implements SplitScrollModel, DirtListener, DirtManager, Cloneable
 		// The undo command is built before the append, so the row it records is the index the line
 		// is about to take. For example, with 3 lines it records row 3.
 		UndoCommand rc = new InsertLineCommand("addLine", this, m_lineBuffer.size(),line.toString());
-		m_lineBuffer.addElement((Object)line);
+		m_lineBuffer.addElement(line);
 		line.addDirtListener(this);
 		// Only lines that are already dirty are counted. The first one takes the model from clean
 		// to dirty, which is why listeners are told only when the count reaches 1.

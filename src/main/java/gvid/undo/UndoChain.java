@@ -114,7 +114,7 @@ public class UndoChain
      *
      *  @return ArrayList of command objects for this chain.
      */
-	public java.util.List commandList()
+	public List commandList()
 	{
 		// Returns the live list, so changes made by callers change this chain.
 		return m_cmdList;
