@@ -124,7 +124,7 @@ implements EditCommands {
 		UndoChain rc = new UndoChain("");
 		// The selection mode is set before the new position, and both changes go into one chain
 		// named after the command.
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("charLeftExtend");
     
@@ -207,7 +207,7 @@ implements EditCommands {
 
 		// create commands record
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("charRightExtend");
 
@@ -376,7 +376,7 @@ implements EditCommands {
 
 		// create undo/redo command
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("documentEndExtend");
 
@@ -407,7 +407,7 @@ implements EditCommands {
 
 		// create undo/redo chain
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("documentStartExtend");
 
@@ -484,259 +484,259 @@ implements EditCommands {
 		switch(cmd) {
 
 	  	// * 0,1 Redo commands
-	  	case 0:
+	  	case REDO:
 				// IDs 47 and anything outside 0 to 71 match no case and leave undo null. Undo and
 				// redo act on the undo manager directly and return nothing to record.
 				redo();
 				break;
-			case 1:
+			case REDOCHANGES:
 				redoChanges();
 				break;
         
 			// *** 2,3 Undo commands
-			case 2:
+			case UNDO:
 				undo();
 				break;
-			case 3:
+			case UNDOCHANGES:
 				undoChanges();
 				break;
         
 			// *** 4-6 Move caret left commands    	
-			case 4:
+			case CHARLEFT:
 				undo = charLeft();
 				break;
-			case 5:
+			case WORDLEFT:
 				undo = wordLeft();
 				break;
-			case 6:
+			case SENTENCELEFT:
 				undo = sentenceLeft();
 				break;
         
 			// *** 7-9 Move caret to left edge of window commands
-			case 7:
+			case HOME:
 				undo = home();
 				break;
-			case 8:
+			case WINDOWLEFTEDGE:
 				undo = windowLeftEdge();
 				break;
-			case 9:
+			case GOTOINDENTATION:
 				undo = goToIndentation();
 				break;
         
 			// *** 10-12 Move caret right commands    	
-			case 10:
+			case CHARRIGHT:
 				undo = charRight();
 				break;
-			case 11:
+			case WORDRIGHT:
 				undo = wordRight();
 				break;
-			case 12:
+			case SENTENCERIGHT:
 				undo = sentenceRight();
 				break;
         
 			// *** 13,14 Move caret to right edge of screen commands    	
-			case 13:
+			case LINEEND:
 				undo = lineEnd();
 				break;
-			case 14:
+			case WINDOWRIGHTEDGE:
 				undo = windowRightEdge();
 				break;
         
 			// *** 15-17 Move caret up commands    	
-			case 15:
+			case LINEUP:
 				undo = lineUp();
 				break;
-			case 16:
+			case PARAUP:
 				undo = paraUp();
 				break;
-			case 17:
+			case PAGEUP:
 				undo = pageUp();
 				break;
         
 			// *** 18-20 Move caret to top commands    	
-			case 18:
+			case DOCUMENTSTART:
 				undo = documentStart();
 				break;
-			case 19:
+			case WINDOWSTART:
 				undo = windowStart();
 				break;
-			case 20:
+			case HOMEBRIEF:
 				undo = homeBrief();
 				break;
         
 			// *** 21-23 Move caret down commands    	
-			case 21:
+			case LINEDOWN:
 				undo = lineDown();
 				break;
-			case 22:
+			case PARADOWN:
 				undo = paraDown();
 				break;
-			case 23:
+			case PAGEDOWN:
 				undo = pageDown();
 				break;
         
 			// *** 24-26 Move caret to bottom commands    	
-			case 24:
+			case DOCUMENTEND:
 				undo = documentEnd();
 				break;
-			case 25:
+			case WINDOWEND:
 				undo = windowEnd();
 				break;
-			case 26:
+			case ENDBRIEF:
 				undo = endBrief();
 				break;
                 
 			// *** 27-33 Scroll window commands
-			case 27:
+			case WINDOWSCROLLUP:
 				undo = windowScrollUp();
 				break;
-			case 28:
+			case WINDOWSCROLLDOWN:
 				undo = windowScrollDown();
 				break;
-			case 29:
+			case WINDOWSCROLLLEFT:
 				undo = windowScrollLeft();
         		break;
-			case 30:
+			case WINDOWSCROLLRIGHT:
 				undo = windowScrollRight();
         		break;
-			case 31:
+			case WINDOWSCROLLTOTOP:
 				undo = windowScrollToTop();
         		break;
-			case 32:
+			case WINDOWSCROLLTOBOTTOM:
 				undo = windowScrollToBottom();
         		break;
-			case 33:
+			case WINDOWSCROLLTOCENTER:
 				undo = windowScrollToCenter();
         		break;
         
 			// *** 34,35 Toggle insert mode/overwrite mode and view commands
-			case 34:
+			case EDITTOGGLEOVERTYPE:
 				undo = editToggleOvertype();
 				break;
-			case 35:
+			case TOGGLEVIEWWHITESPACE:
 				undo = toggleViewWhitespace();
 				break;
 
 			// *** 36-39 Extend selection commands
-			case 36:
+			case CHARLEFTEXTEND:
 				undo = charLeftExtend();
 				break;
-			case 37:
+			case CHARRIGHTEXTEND:
 				undo = charRightExtend();
 				break;
-			case 38:
+			case DOCUMENTENDEXTEND:
 				undo = documentEndExtend();
 				break;
-			case 39:
+			case DOCUMENTSTARTEXTEND:
 				undo = documentStartExtend();
 				break;
         
 			// *** 40-42 Extend selection to caret commands
-			case 40:
+			case HOMEEXTEND:
 				undo = homeExtend();
 				break;
-			case 41:
+			case LINEDOWNEXTEND:
 				undo = lineDownExtend();
 				break;
-			case 42:
+			case LINEENDEXTEND:
 				undo = lineEndExtend();
 				break;
         
 			// *** 43-46 Extend selection commands
-			case 43:
+			case LINEUPEXTEND:
 				undo = lineUpExtend();
 				break;
-			case 44:
+			case PAGEDOWNEXTEND:
 				undo = pageDownExtend();
 				break;
-			case 45:
+			case PAGEUPEXTEND:
 				undo = pageUpExtend();
 				break;
-			case 46:
+			case SELECTALL:
 				undo = selectAll();
 				break;
         
 			// *** 48-50 Selection commands
-			case 48:
+			case SELECTPARA:
 				undo = selectPara();
 				break;
-			case 49:
+			case SELECTSWAPANCHOR:
 				undo = selectSwapAnchor();
 				break;
-			case 50:
+			case WORDLEFTEXTEND:
 				undo = wordLeftExtend();
 				break;
         
 			// *** 51-53 Selection / word / line commands
-			case 51:
+			case WORDRIGHTEXTEND:
 				undo = wordRightExtend();
 				break;
-			case 52:
+			case SPLITLINE:
 				undo = splitLine();
 				break;
-			case 53:
+			case DELETE:
 				undo = delete();
 				break;
         
 			// *** 54-57 Editing commands
-			case 54:
+			case DELETEBACK:
 				undo = deleteBack();
 				break;
-			case 55:
+			case CUT:
 				undo = cut();
 				break;
-			case 56:
+			case COPY:
 				undo = copy();
 				break;
-			case 57:
+			case PASTE:
 				undo = paste();
 				break;
 
 			// *** 58-60 Delete to beginning/end/case commands
-			case 58:
+			case WORDDELETETOEND:
 				undo = wordDeleteToEnd();
 				break;
-			case 59:
+			case WORDDELETETOBEGINNING:
 				undo = wordDeleteToBeginning();
 				break;
-			case 60: 
+			case SELECTIONLOWERCASE: 
 				undo = selectionLowercase(); 
 				break;
         
 			// *** 61-66 Selection commands
-			case 61:
+			case SELECTIONUPPERCASE:
 				undo = selectionUppercase();
 				break;
-			case 62:
+			case SELECTIONTOGGLECASE:
 				undo = selectionTogglecase();
 				break;
-			case 63:
+			case SELECTIONINDENT:
 				undo = selectionIndent();
 				break;
-			case 64: 
+			case SELECTIONUNINDENT: 
 				undo = selectionUnindent();
 				break;
-			case 65: 
+			case INDENTTOPREV: 
 				undo = indentToPrev();
 				break;
-			case 66: 
+			case CLEARSELECTION: 
 				undo = clearSelection();
 				break;
 
 	    	// *** 67-71 Find commands
-			case 67: 
+			case FIND: 
 				undo = find();
 				break;
-			case 68: 
+			case FINDNEXT: 
 				undo = findNext();
 				break;
-			case 69: 
+			case FINDPREV: 
 				undo = findPrev();
 				break;
-      	case 70: 
+      	case FINDSELECTIONNEXT: 
       		undo = findSelectionNext();
       		break;
-			case 71: 
+			case FINDSELECTIONPREV: 
 				undo = findSelectionPrev();
 				break;
 		}
@@ -821,7 +821,7 @@ implements EditCommands {
 				m_editor.setCaretPosition(viewStart, true);
 				
 				// select the found text
-				m_editor.setSelectionMode(0);
+				m_editor.setSelectionMode(SourceCodeSelection.BOUNDED);
 				m_editor.setSelectionPosition(viewEnd);
 				
 				// The caret and selection changes here are not returned, so a find leaves no undo
@@ -866,9 +866,6 @@ implements EditCommands {
 	    		// if substring was found
 	    		if (index != -1) {
 					
-					// whole word setting is read but not applied
-	    			boolean m_bWholeWord = Globals.m_findSettings.m_bWholeWord;
-	    			
 					// convert from document to screen coordinates
 	    			docPos.x = index;
 					// The row was searched from column 0 here, so index is already the absolute
@@ -883,7 +880,7 @@ implements EditCommands {
 					m_editor.setCaretPosition(viewStart, true);
 					
 					// select the found text
-					m_editor.setSelectionMode(0);
+					m_editor.setSelectionMode(SourceCodeSelection.BOUNDED);
 					m_editor.setSelectionPosition(viewEnd);
 
 					return rc;
@@ -1015,7 +1012,7 @@ implements EditCommands {
 	 */
 	public int getCommandGroup() {
 
-		return 1;
+		return EDITGROUP;
 	}
 
 	/**
@@ -1122,7 +1119,7 @@ implements EditCommands {
 		newP = m_editor.docToPos(newP);
 
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("homeExtend");
     
@@ -1179,12 +1176,8 @@ implements EditCommands {
 	 */
 	public boolean isAvailable(int cmd) {
 
-		boolean rc = false;
-
 		// Every command is reported as available.
-		rc = true;
-
-		return rc;
+		return true;
 	}
 
 	/**
@@ -1237,7 +1230,7 @@ implements EditCommands {
 		p.y ++;
     
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(p));
 		rc.setName("lineDownExtend");
 
@@ -1273,7 +1266,7 @@ implements EditCommands {
 		Point newP = m_editor.docToPos(d);
 
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("lineEndExtend");
     
@@ -1305,7 +1298,7 @@ implements EditCommands {
 		Point newP = new Point(p.x, p.y - 1);
 
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("lineUpExtend");
 		
@@ -1350,7 +1343,7 @@ implements EditCommands {
     	
 		// create command record
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("pageDownExtend");
 
@@ -1397,7 +1390,7 @@ implements EditCommands {
     	
 		// create command record
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(newP));
 		rc.setName("pageUpExtend");
 
@@ -1571,7 +1564,7 @@ implements EditCommands {
 
 		// create and setup the command 
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(p2));
 		rc.setName("selectPara");
 
@@ -1678,7 +1671,7 @@ implements EditCommands {
 			// The caret goes to column 0 of the first row and the selection runs to the end of the
 			// last row, so whole lines end up selected whatever columns the selection had.
 			m_editor.setCaretPosition(new Point(0, selFront.y), true);
-			rc.addRedo(m_editor.setSelectionMode(0));
+			rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 			rc.addRedo(m_editor.setSelectionPosition(selBack));
 
 		} else {
@@ -1806,7 +1799,7 @@ implements EditCommands {
 			selBack = m_editor.docToPos(new Point(m_editor.getLineLength(selBack.y), selBack.y));
 
 			m_editor.setCaretPosition(new Point(0, selFront.y), true);
-			rc.addRedo(m_editor.setSelectionMode(0));
+			rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 			rc.addRedo(m_editor.setSelectionPosition(selBack));
 
 		} else {
@@ -2190,7 +2183,7 @@ implements EditCommands {
 
     	// load undo/redo command
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(d));
 		rc.setName("wordLeftExtend");
 
@@ -2232,7 +2225,7 @@ implements EditCommands {
 
     	// load undo/redo command
 		UndoChain rc = new UndoChain("");
-		rc.addRedo(m_editor.setSelectionMode(0));
+		rc.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
 		rc.addRedo(m_editor.setSelectionPosition(d));
 		rc.setName("wordRightExtend");
 

@@ -150,7 +150,7 @@ public class SourceCodeEditBar extends JComponent implements MouseListener, Mous
                     back.x = m_editor.getLineLength(back.y);
                 }
                 undoCmd.addRedo(m_editor.setCaretPosition(m_editor.docToPos(front), true));
-                undoCmd.addRedo(m_editor.setSelectionMode(0));
+                undoCmd.addRedo(m_editor.setSelectionMode(SourceCodeSelection.BOUNDED));
                 undoCmd.addRedo(m_editor.setSelectionPosition(m_editor.docToPos(back)));
                 m_editor.getSourceModel().getUndoManager().addUndo(undoCmd);
             }
@@ -167,10 +167,10 @@ public class SourceCodeEditBar extends JComponent implements MouseListener, Mous
     private void selectAndScroll(int row) {
         // A row past the last line selects to the end of the last line.
         if (row > m_editor.getLineCount()) {
-            m_editor.setSelectionMode(2);
+            m_editor.setSelectionMode(SourceCodeSelection.LINE);
             m_editor.setSelectionPosition(m_editor.docToPos(new Point(m_editor.getLineLength(m_editor.getLineCount()), m_editor.getLineCount())));
         } else {
-            m_editor.setSelectionMode(2);
+            m_editor.setSelectionMode(SourceCodeSelection.LINE);
             m_editor.setSelectionPosition(new Point(0, row));
         }
         m_editor.scrollToCaret();                            

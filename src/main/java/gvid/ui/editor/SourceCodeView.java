@@ -121,7 +121,8 @@ public class SourceCodeView extends SplitScrollViewBase
                                  // active status of each status entry
    
    // Shift, control and alt modifier bits
-   private static final int MODMASK = 11;
+   private static final int MODMASK =
+      KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK;
    
    public SourceCodeView() {
       super();
@@ -137,7 +138,7 @@ public class SourceCodeView extends SplitScrollViewBase
       m_caret = null;
       m_selection = null;
    
-      m_selectionMode = 0;
+      m_selectionMode = SourceCodeSelection.BOUNDED;
       
       m_autoscrollController = null;
       m_bDragSelectionMode = false;
@@ -172,10 +173,10 @@ public class SourceCodeView extends SplitScrollViewBase
       setModel(new SourceCodeModel());
       
       // Drag/drop support
-      m_target = new DropTarget(this, (DropTargetListener)this);
+      m_target = new DropTarget(this, this);
       // Children get drop targets too, so drops over the caret, bar or selection reach this
       // listener.
-      Util.recurseCreateDropTarget(this, (DropTargetListener)this,
+      Util.recurseCreateDropTarget(this, this,
          new Util.RecurseDropTargetComponentListener(this));// support
                      // drag and drop
       
@@ -321,7 +322,7 @@ public class SourceCodeView extends SplitScrollViewBase
          public void run() {
             synchronized( this ) {
                try {
-                  this.wait((long)500);
+                  this.wait(500);
                } catch (InterruptedException e) {
                   System.err.println(e);
                }
@@ -352,12 +353,12 @@ public class SourceCodeView extends SplitScrollViewBase
          scrollToCaret();
       }
       else if( e.isModeChange() ) {
-         // Caret mode 0 is insert and 1 is overwrite; other modes leave the OVR status unchanged.
-         if( e.getMode() == 0 ) {
+         // Other modes leave the OVR status unchanged.
+         if( e.getMode() == EditCaret.INSERTMODE ) {
             // insert mode
             setOverwriteStatus(false);
          }
-         else if( e.getMode() == 1 ) {
+         else if( e.getMode() == EditCaret.OVERWRITEMODE ) {
             // overwrite mode
             setOverwriteStatus(true);
          }
@@ -441,17 +442,17 @@ public class SourceCodeView extends SplitScrollViewBase
                      Point insertionEnd = getCaretPosition();
                      UndoCommand modeCmd = null;
                      UndoCommand selCmd = null;
-                     // The inserted text is reselected: block data gets block mode (1), anything
-                     // else bounded mode (0). The insert, mode change and selection are chained
+                     // The inserted text is reselected: block data gets block mode, anything
+                     // else bounded mode. The insert, mode change and selection are chained
                      // into one undo step.
                      if( data instanceof BlockSelection ) {
                         setCaretPosition(insertionStart, true);
-                        modeCmd = setSelectionMode(1);
+                        modeCmd = setSelectionMode(SourceCodeSelection.BLOCKED);
                         selCmd = setSelectionPosition(insertionEnd);
                      }
                      else {
                         setCaretPosition(insertionStart, true);
-                        modeCmd = setSelectionMode(0);
+                        modeCmd = setSelectionMode(SourceCodeSelection.BOUNDED);
                         selCmd = setSelectionPosition(insertionEnd);
                      }
                      undoCmd.addRedo(modeCmd);
@@ -627,11 +628,11 @@ public class SourceCodeView extends SplitScrollViewBase
          rc.addRedo(updateWordSelection(view));
       }
       else if( (modifiers & MouseEvent.ALT_MASK) != 0 ) {
-         rc.addRedo(setSelectionMode(1));
+         rc.addRedo(setSelectionMode(SourceCodeSelection.BLOCKED));
          rc.addRedo(setSelectionPosition(pos));
       }
       else {
-         rc.addRedo(setSelectionMode(0));
+         rc.addRedo(setSelectionMode(SourceCodeSelection.BOUNDED));
          rc.addRedo(setSelectionPosition(pos));
       }
       return rc;
@@ -1039,8 +1040,8 @@ public class SourceCodeView extends SplitScrollViewBase
          int modifiers = e.getModifiers() &
             ~KeyEvent.SHIFT_MASK &
             MODMASK;
-         // MODMASK keeps the Shift, Ctrl and Alt bits (1|2|8) and Shift has just been cleared. So
-         // only keys pressed without Ctrl or Alt insert text, while Meta does not block insertion.
+         // MODMASK keeps the Shift, Ctrl and Alt bits and Shift has just been cleared. So only
+         // keys pressed without Ctrl or Alt insert text, while Meta does not block insertion.
          if( modifiers == 0 ) {
             switch( e.getKeyCode() ) {
             // KeyChar events
@@ -1419,12 +1420,12 @@ public class SourceCodeView extends SplitScrollViewBase
                // Shift extends a bounded selection, Alt a block selection, and Ctrl starts a word
                // selection; a plain press only moves the caret and clears the selection.
                if( e.isShiftDown() ) {
-                  undoCmd.addRedo(setSelectionMode(0));
+                  undoCmd.addRedo(setSelectionMode(SourceCodeSelection.BOUNDED));
                   undoCmd.addRedo(setSelectionPosition(pos));
                   e.consume();
                }
                else if( e.isAltDown() ) {
-                  undoCmd.addRedo(setSelectionMode(1));
+                  undoCmd.addRedo(setSelectionMode(SourceCodeSelection.BLOCKED));
                   undoCmd.addRedo(setSelectionPosition(pos));
                   e.consume();
                }
@@ -1563,8 +1564,7 @@ public class SourceCodeView extends SplitScrollViewBase
                   doc.x), view.x, view.y + fm.getAscent());
          }
          
-         // The reference comparison holds only when Globals returns this same literal.
-         if( Globals.getTabDisplay() == "\u00bb" ) {
+         if( Globals.getTabDisplay() == Globals.VISIBLETAB ) {
             // draw space characters (first, we have to find them)
             g.setColor(Color.black);
             Point d = new Point(
@@ -1805,13 +1805,13 @@ public class SourceCodeView extends SplitScrollViewBase
    public UndoCommand setSelectionMode(int mode) {
       UndoCommand rc = null;
       // Returns null when the mode is unchanged. The COL status is refreshed either way and is
-      // active only for block mode (1).
+      // active only for block mode.
       if( m_selectionMode != mode ) {
          rc = new SelectionModeCommand("setSelectionMode", mode, m_selectionMode);
          m_selectionMode = mode;
       }
       // block selection is shown as column mode
-      if( mode == 1 ) {
+      if( mode == SourceCodeSelection.BLOCKED ) {
          setColumnStatus(true);
       }
       else {
@@ -1825,8 +1825,8 @@ public class SourceCodeView extends SplitScrollViewBase
    * @see SourceCodeEditor#setSelectionPosition(Point)
    */   
    public UndoCommand setSelectionPosition(Point selectionPos) {
-      // Selection modes: 0 bounded, 1 block, 2 line. initSelection runs before any change and
-      // finalSelection after the empty-selection check, so the command covers the whole change.
+      // initSelection runs before any change and finalSelection after the empty-selection check,
+      // so the command covers the whole change.
       SelectionCommand rc = new SelectionCommand("setSelectionCommand");
       rc.initSelection(m_editCmd);
       
@@ -1841,7 +1841,7 @@ public class SourceCodeView extends SplitScrollViewBase
       else {
          // Start a new selection
          switch( m_selectionMode ) {
-            case 0:
+            case SourceCodeSelection.BOUNDED:
                // bounded selection
                if( m_selection != null ) {
                   remove(m_selection.asComponent());
@@ -1858,7 +1858,7 @@ public class SourceCodeView extends SplitScrollViewBase
                // caret and bar.
                add(m_selection.asComponent(), 0);
                break;
-            case 1:
+            case SourceCodeSelection.BLOCKED:
                // block selection
                if( m_selection != null ) {
                   remove(m_selection.asComponent());
@@ -1873,7 +1873,7 @@ public class SourceCodeView extends SplitScrollViewBase
                }
                add(m_selection.asComponent(), 0);
                break;
-            case 2:
+            case SourceCodeSelection.LINE:
                // line selection
                if( m_selection != null ) {
                   remove(m_selection.asComponent());
@@ -2011,7 +2011,7 @@ public class SourceCodeView extends SplitScrollViewBase
       setCaretPosition(selStart, true);
 
       // Initiate selection
-      rc.addRedo(setSelectionMode(0));
+      rc.addRedo(setSelectionMode(SourceCodeSelection.BOUNDED));
       rc.addRedo(setSelectionPosition(selEnd));
       
       return rc;
@@ -2082,7 +2082,7 @@ public class SourceCodeView extends SplitScrollViewBase
          p = docToPos(m_selectWordBackAnchor);
          setCaretPosition(p, true);
          doc = getSourceModel().wordStart(doc);
-         rc.addRedo(setSelectionMode(0));
+         rc.addRedo(setSelectionMode(SourceCodeSelection.BOUNDED));
          rc.addRedo(setSelectionPosition(docToPos(doc)));
       }
       else if( isBefore(m_selectWordBackAnchor, doc) ) {
@@ -2090,13 +2090,13 @@ public class SourceCodeView extends SplitScrollViewBase
          p = docToPos(m_selectWordFrontAnchor);
          setCaretPosition(p, true);
          doc = getSourceModel().wordEnd(doc);
-         rc.addRedo(setSelectionMode(0));
+         rc.addRedo(setSelectionMode(SourceCodeSelection.BOUNDED));
          rc.addRedo(setSelectionPosition(docToPos(doc)));
       }
       else {
          p = docToPos(m_selectWordFrontAnchor);
          setCaretPosition(p, true);
-         rc.addRedo(setSelectionMode(0));
+         rc.addRedo(setSelectionMode(SourceCodeSelection.BOUNDED));
          rc.addRedo(setSelectionPosition(docToPos(m_selectWordBackAnchor)));
       }
       scrollToCaret();

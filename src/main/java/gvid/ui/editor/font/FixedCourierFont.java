@@ -20,8 +20,8 @@ import java.util.Map;
 public class FixedCourierFont extends Font {
 
     public FixedCourierFont() {
-        // Style 0 is plain; size 13 is the same value getSize and getSize2D return.
-        super("Courier Fixed", 0, 13);
+        // Size 13 is the same value getSize and getSize2D return.
+        super("Courier Fixed", PLAIN, 13);
     }
 
     public boolean canDisplay(char c) {
@@ -184,7 +184,7 @@ public class FixedCourierFont extends Font {
     }
 
     public int getStyle() {
-        return 0;
+        return PLAIN;
     }
 
     public AffineTransform getTransform() {

@@ -70,8 +70,6 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
 
     private static DataFlavor[] availableFlavors = null;
 
-    static Class sourceCodeSelectionClass;
-
     public BlockSelection(Point posStart, Point posEnd, SourceCodeEditor editor) {
         super();
         m_posStart = new Point(posStart);
@@ -126,7 +124,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * @return the new name
      */
     public String changeReferenceName(String name) {
-        SourceCodeEditor editor = ((SourceCodeEditor) m_editor);
+        SourceCodeEditor editor = m_editor;
         if (name.equals(m_startId)) {
             m_startId = new StringBuffer("BLOCK_START_").append(editor.getUnusedReferenceId()).toString();
             return m_startId;
@@ -136,18 +134,6 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
         }
         // An empty string is returned when the name matches neither end of this selection.
         return "";
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError, so the flavor setup
-     * needs no checked exception handling.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -172,7 +158,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      */
     public boolean contains(int x, int y) {
         boolean rc = false;
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // get bounding rect
         Point front = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
         Point back = new Point(Math.max(m_posStart.x, m_posEnd.x), Math.max(m_posStart.y, m_posEnd.y));
@@ -256,7 +242,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * @return the undo command
      */
     public UndoCommand delete() {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // get top left, bottom right
         Point p1 = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
         Point p2 = new Point(Math.max(m_posStart.x, m_posEnd.x), Math.max(m_posStart.y, m_posEnd.y));
@@ -268,7 +254,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
 
     private UndoCommand deleteSelection(Point posStart, Point posEnd) {
         UndoChain rc = new UndoChain("blockSelectionDelete");
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // clear selection on docEdit
         rc.addRedo(editor.clearSelection());
         // now delete the range on each row
@@ -292,7 +278,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
             // The selection command is added first, so the chain records the selection state
             // around the deletion.
             DragAndDropCommand undoCmd = new DragAndDropCommand("dragAndDrop", this);
-            SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+            SourceCodeEditor editor = m_editor;
             SelectionCommand selCmd = new SelectionCommand("dragAndDrop");
             undoCmd.addRedo(selCmd);
             selCmd.initSelection(editor);
@@ -401,7 +387,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * @return the preferred location
      */
     public Point getPreferredLocation() {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // get bounding rect
         Point front = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
         Point back = new Point(Math.max(m_posStart.x, m_posEnd.x), Math.max(m_posStart.y, m_posEnd.y));
@@ -425,7 +411,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * @return the preferred size
      */
     public Dimension getPreferredSize() {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         Dimension rc = new Dimension();
         Rectangle editBounds = editor.getEditBounds();
         // get bounding rect
@@ -461,7 +447,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
             return m_copyData;
         }
         // remember that the cursor may not be at front
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // first, get positions for top left, bottom right
         Point pdTL = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
         Point pdBR = new Point(Math.max(m_posStart.x, m_posEnd.x), Math.max(m_posStart.y, m_posEnd.y));
@@ -492,7 +478,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     }
 
     public int getSelectionType() {
-        return 1;
+        return BLOCKED;
     }
 
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
@@ -516,28 +502,23 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * @return array of data flavors
      */
     public DataFlavor[] getTransferDataFlavors() {
-        try {
-            // The array is static and built once, shared by every instance: the StringSelection
-            // flavors come first and the block flavor is last.
-            if (availableFlavors == null) {
-                DataFlavor[] ss = m_stringSelection.getTransferDataFlavors();
-                availableFlavors = new DataFlavor[ss.length + 1];
-                for (int i = 0; i < ss.length; i++) {
-                    availableFlavors[i] = ss[i];
-                }
-                availableFlavors[ss.length] = new DataFlavor((sourceCodeSelectionClass != null) ? sourceCodeSelectionClass
-                        : (sourceCodeSelectionClass = loadClass("gvid.ui.editor.selection.SourceCodeSelection")),
-                        "Block source code selection");
+        // The array is static and built once, shared by every instance: the StringSelection
+        // flavors come first and the block flavor is last.
+        if (availableFlavors == null) {
+            DataFlavor[] ss = m_stringSelection.getTransferDataFlavors();
+            availableFlavors = new DataFlavor[ss.length + 1];
+            for (int i = 0; i < ss.length; i++) {
+                availableFlavors[i] = ss[i];
             }
-            // A clone is returned so callers cannot change the shared array.
-            return (DataFlavor[]) availableFlavors.clone();
-        } catch (Throwable ex) {
-            throw rethrow(ex);
+            availableFlavors[ss.length] = new DataFlavor(SourceCodeSelection.class,
+                    "Block source code selection");
         }
+        // A clone is returned so callers cannot change the shared array.
+        return availableFlavors.clone();
     }
 
     public void hierarchyChanged(HierarchyEvent e) {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // Only a change of this component's own parent matters; hierarchy events for ancestors are
         // ignored.
         if ((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0 && e.getChanged() == this) {
@@ -625,7 +606,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      *            Graphics context
      */
     public void paint(Graphics g) {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // get bounding rect
         Point front = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
         Point back = new Point(Math.max(m_posStart.x, m_posEnd.x), Math.max(m_posStart.y, m_posEnd.y));
@@ -687,7 +668,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * Names that belong to neither end are ignored.
      */
     public void pointChanged(Point p, String name) {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         if (name.equals(m_startId)) {
             m_posStart = editor.docToPos(p);
             updateBounds();
@@ -707,7 +688,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     }
 
     public void setSelectionEnd(Point selEnd) {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         if (m_editor != null) {
             // The existing Point is changed in place, so any reference obtained from
             // getSelectionEnd sees the new value.
@@ -725,7 +706,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * Set the selection start to the specified position
      */
     public void setSelectionStart(Point selStart) {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         if (m_editor != null) {
             // An attached start is snapped to a valid position by going to document coordinates
             // and back.
@@ -742,7 +723,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
      * Swap selection anchor
      */
     public void swapAnchor() {
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // The Point objects themselves are swapped, and each id is then registered at its new
         // point, so m_startId always follows m_posStart.
         Point temp = m_posStart;
@@ -755,7 +736,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     public UndoCommand toLowercase() {
         // build block undo into the string undo
         UndoChain rc = new UndoChain("toLowercase");
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // try performing lower on selection
         // first, get top left, bottom right positions
         Point front = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
@@ -774,7 +755,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
         }
         // set the selection
         rc.addRedo(editor.setCaretPosition(m_posStart, true));
-        rc.addRedo(editor.setSelectionMode(1));
+        rc.addRedo(editor.setSelectionMode(BLOCKED));
         rc.addRedo(editor.setSelectionPosition(m_posEnd));
         return rc;
     }
@@ -782,7 +763,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     public UndoCommand toUppercase() {
         // build block undo into the string undo
         UndoChain rc = new UndoChain("toUppercase");
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // try performing upper on selection
         // first, get top left, bottom right positions
         Point front = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
@@ -801,7 +782,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
         }
         // set the selection
         rc.addRedo(editor.setCaretPosition(m_posStart, true));
-        rc.addRedo(editor.setSelectionMode(1));
+        rc.addRedo(editor.setSelectionMode(BLOCKED));
         rc.addRedo(editor.setSelectionPosition(m_posEnd));
         return rc;
     }
@@ -809,7 +790,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
     public UndoCommand toggleCase() {
         // build block undo into the string undo
         UndoChain rc = new UndoChain("toggleCase");
-        SourceCodeEditor editor = (SourceCodeEditor) m_editor;
+        SourceCodeEditor editor = m_editor;
         // try toggling case on selection
         // first, get top left, bottom right positions
         Point front = new Point(Math.min(m_posStart.x, m_posEnd.x), Math.min(m_posStart.y, m_posEnd.y));
@@ -842,7 +823,7 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
         }
         // set the selection
         rc.addRedo(editor.setCaretPosition(m_posStart, true));
-        rc.addRedo(editor.setSelectionMode(1));
+        rc.addRedo(editor.setSelectionMode(BLOCKED));
         rc.addRedo(editor.setSelectionPosition(m_posEnd));
         return rc;
     }
@@ -857,15 +838,6 @@ public class BlockSelection extends JComponent implements SourceCodeSelection, R
             getParent().invalidate();
         }
         repaint();
-    }
-
-    /** Rethrows <code>t</code> (identical object). */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-        // The unchecked cast lets any Throwable, checked or not, leave a method that does not
-        // declare it, and the object is rethrown unchanged. The method never returns normally; the
-        // RuntimeException return type only lets callers write "throw rethrow(ex)" so the compiler
-        // sees the branch end.
-        throw (T) t;
     }
 
 }

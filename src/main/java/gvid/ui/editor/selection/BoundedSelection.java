@@ -111,7 +111,7 @@ public class BoundedSelection
 	 * 	Return this selection as a Component.
 	 */
 	public Component asComponent() {
-		return (Component)this;
+		return this;
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class BoundedSelection
 		// Height covers every spanned line, e.g. rows 3 to 5 at font height 14 give 42.
 		// Single-line width clamps both ends to the edit left edge. For example, view x 30 and 90
 		// with editLeft 40 give a width of 50.
-		rc.height = ((int)Math.abs(m_posStart.y - m_posEnd.y) + 1) 
+		rc.height = (Math.abs(m_posStart.y - m_posEnd.y) + 1) 
 			* editor.getFontHeight();
 		if (m_posStart.y != m_posEnd.y)
 			rc.width = editor.getEditBounds().width;
@@ -506,7 +506,7 @@ public class BoundedSelection
 				editLeft = editor.getEditBounds().x;
 			
 			rc.width = 
-				(int)Math.abs(
+				Math.abs(
 					Math.max(viewStart, editLeft) - Math.max(viewEnd, editLeft));
 		}
 
@@ -544,7 +544,7 @@ public class BoundedSelection
 	 * 	Get the type of this selection.
 	 */
 	public int getSelectionType() {
-		return 0;
+		return BOUNDED;
 	}
 
 	/**
@@ -572,23 +572,21 @@ public class BoundedSelection
 	 * 	Get the available supported data flavors.
 	 */
 	public DataFlavor[] getTransferDataFlavors() {
-		try {
-			// The string flavors come first and the SourceCodeSelection flavor last. A clone is
-			// returned so callers cannot alter the shared array.
-			if (availableFlavors == null) {
-				DataFlavor[] ss = m_stringSelection.getTransferDataFlavors();
-				availableFlavors = new DataFlavor[ss.length + 1];
-	
-				for (int i = 0; i < ss.length; i++) 
-					availableFlavors[i] = ss[i];
-				
-				availableFlavors[ss.length] = 
-					new DataFlavor(SourceCodeSelection.class,
-						"Bounded source code selection");
-			}
-	
-			return (DataFlavor[])availableFlavors.clone();
-		} catch (Throwable t) { throw t; }
+		// The string flavors come first and the SourceCodeSelection flavor last. A clone is
+		// returned so callers cannot alter the shared array.
+		if (availableFlavors == null) {
+			DataFlavor[] ss = m_stringSelection.getTransferDataFlavors();
+			availableFlavors = new DataFlavor[ss.length + 1];
+
+			for (int i = 0; i < ss.length; i++) 
+				availableFlavors[i] = ss[i];
+			
+			availableFlavors[ss.length] = 
+				new DataFlavor(SourceCodeSelection.class,
+					"Bounded source code selection");
+		}
+
+		return availableFlavors.clone();
 	}
 
 	/**
@@ -600,7 +598,7 @@ public class BoundedSelection
 		// Reacts only to this component's own parent change, not to changes further up the
 		// hierarchy.
 		if ((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0 
-			&& e.getChanged() == (Object)this) {
+			&& e.getChanged() == this) {
 			if (getParent() != null) {
 				// On being added, bounds are recomputed and both ends are registered again. On
 				// removal they are released before cleanup.
@@ -842,7 +840,7 @@ public class BoundedSelection
 
 		// re-create selection
 		editor.setCaretPosition(getSelectionStart(), true);
-		rc.addRedo(editor.setSelectionMode(0));
+		rc.addRedo(editor.setSelectionMode(BOUNDED));
 		rc.addRedo(editor.setSelectionPosition(getSelectionEnd()));
 
 		if (swap)
@@ -878,7 +876,7 @@ public class BoundedSelection
 
 		// re-create selection
 		editor.setCaretPosition(getSelectionStart(), true);
-		rc.addRedo(editor.setSelectionMode(0));
+		rc.addRedo(editor.setSelectionMode(BOUNDED));
 		rc.addRedo(editor.setSelectionPosition(getSelectionEnd()));
 
 		if (swap)
@@ -928,7 +926,7 @@ public class BoundedSelection
 
 		// re-create selection
 		editor.setCaretPosition(getSelectionStart(), true);
-		rc.addRedo(editor.setSelectionMode(0));
+		rc.addRedo(editor.setSelectionMode(BOUNDED));
 		rc.addRedo(editor.setSelectionPosition(getSelectionEnd()));
 
 		if (swap)

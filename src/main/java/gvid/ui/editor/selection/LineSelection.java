@@ -540,7 +540,7 @@ public class LineSelection
 	 * @see gvid.ui.editor.selection.SourceCodeSelection#getSelectionType()
 	 */
 	public int getSelectionType() {
-		return 2;
+		return LINE;
 	}
 
 	/* (non-Javadoc)
@@ -583,7 +583,7 @@ public class LineSelection
 				new DataFlavor(SourceCodeSelection.class,
 						"Bounded source code selection");
 		}
-		return (DataFlavor[]) availableFlavors.clone();
+		return availableFlavors.clone();
 	}
 
 	/* (non-Javadoc)
@@ -815,11 +815,11 @@ public class LineSelection
 		rc.addRedo(editor.clearSelection());
 		rc.addRedo(editor.deleteRange(getSelectionStart(), getSelectionEnd()));
 		// The new text is inserted where the caret sits after the deletion. The selection is then
-		// rebuilt from start to end in mode 2, the same value getSelectionType returns.
+		// rebuilt from start to end in LINE mode, the mode getSelectionType returns.
 		Point docDest = editor.posToDoc(editor.getCaretPosition());
 		rc.addRedo(editor.getSourceModel().insertText(newStr, docDest));
 		editor.setCaretPosition(getSelectionStart(), true);
-		rc.addRedo(editor.setSelectionMode(2));
+		rc.addRedo(editor.setSelectionMode(LINE));
 		rc.addRedo(editor.setSelectionPosition(getSelectionEnd()));
 		if (swap)
 			editor.getEditCommands().selectSwapAnchor();
@@ -850,7 +850,7 @@ public class LineSelection
 		Point docDest = editor.posToDoc(editor.getCaretPosition());
 		rc.addRedo(editor.getSourceModel().insertText(newStr, docDest));
 		editor.setCaretPosition(getSelectionStart(), true);
-		rc.addRedo(editor.setSelectionMode(2));
+		rc.addRedo(editor.setSelectionMode(LINE));
 		rc.addRedo(editor.setSelectionPosition(getSelectionEnd()));
 		if (swap)
 			editor.getEditCommands().selectSwapAnchor();
@@ -892,7 +892,7 @@ public class LineSelection
 		Point docDest = editor.posToDoc(editor.getCaretPosition());
 		rc.addRedo(editor.getSourceModel().insertText(newStr.toString(), docDest));
 		editor.setCaretPosition(getSelectionStart(), true);
-		rc.addRedo(editor.setSelectionMode(2));
+		rc.addRedo(editor.setSelectionMode(LINE));
 		rc.addRedo(editor.setSelectionPosition(getSelectionEnd()));
 		if (swap)
 			editor.getEditCommands().selectSwapAnchor();

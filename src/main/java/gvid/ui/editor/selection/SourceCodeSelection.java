@@ -42,7 +42,7 @@ public interface SourceCodeSelection extends Transferable,ClipboardOwner,DragGes
 
 
     public SourceCodeSelection copy();
-    public SourceCodeSelection createCopy(SourceCodeEditor SourceCodeEditor);
+    public SourceCodeSelection createCopy(SourceCodeEditor editor);
 
 
     public Point           getLocation();
@@ -53,7 +53,7 @@ public interface SourceCodeSelection extends Transferable,ClipboardOwner,DragGes
      * Paste and delete return the UndoCommand for the change they made, so the caller can put it
      * on the undo stack.
      */
-    public UndoCommand     paste(SourceCodeEditor SourceCodeEditor,Point pos);
+    public UndoCommand     paste(SourceCodeEditor editor,Point pos);
     public UndoCommand     delete();
 
     /**
