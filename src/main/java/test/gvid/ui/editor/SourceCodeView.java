@@ -1,7 +1,9 @@
 package test.gvid.ui.editor;
 
+import gvid.command.EditCommands;
 import gvid.document.Line;
 import gvid.document.SourceCodeModel;
+import gvid.ui.editor.selection.SourceCodeSelection;
 import gvid.ui.splitscrollpane.SplitScrollPane;
 import gvid.undo.UndoChain;
 
@@ -65,24 +67,8 @@ public class SourceCodeView extends TestCase {
 		return sce;
 	}
 
-	static Class sourceCodeViewClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so callers need no throws clause.
-	 * Only the message is kept.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	public static void main(String[] args) {
-		// Looks the class up once and caches it in sourceCodeViewClass. The name must match this
-		// class, or classForName throws.
-		TestRunner.run((sourceCodeViewClass != null ? sourceCodeViewClass : (sourceCodeViewClass = classForName("test.gvid.ui.editor.SourceCodeView"))));
+		TestRunner.run(SourceCodeView.class);
 	}
 
 	public void testAddLineUndoRedo() {
@@ -142,7 +128,7 @@ public class SourceCodeView extends TestCase {
 		// Mode 1 makes the selection from caret (8,0) to (12,4) a block over view columns 8 to 11
 		// of lines 0 to 4. On each of those lines the block covers "4\t", so line 0 becomes
 		// "0\t2\t6\t8\t0".
-		sce.setSelectionMode(1);
+		sce.setSelectionMode(SourceCodeSelection.BLOCKED);
 		sce.setSelectionPosition(new Point(12, 4));
 
 		sce.getSelection().delete();
@@ -158,7 +144,7 @@ public class SourceCodeView extends TestCase {
 		// At the start of document:
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// At the document start nothing moves, and undo and redo then leave the caret at (0,0).
-		sce.getEditCommands().executeCommand(4); // unmoved
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFT); // unmoved
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
@@ -168,7 +154,7 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(0, 1), true);
 		// From column 0 of line 1 the move wraps to the end of line 0, (4,0), the length of
 		// "This".
-		sce.getEditCommands().executeCommand(4);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFT);
 		Assert.assertEquals(new Point(4, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
@@ -178,7 +164,7 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(4, 1), true);
 		// From column 4 of "\tis", right after the tab, one move goes to column 0, crossing all
 		// four of the tab's columns.
-		sce.getEditCommands().executeCommand(4);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFT);
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
@@ -186,7 +172,7 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
 		// use inner column:
 		sce.setCaretPosition(new Point(1, 0), true);
-		sce.getEditCommands().executeCommand(4);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFT);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(1, 0), sce.getCaretPosition());
@@ -202,24 +188,24 @@ public class SourceCodeView extends TestCase {
 		// Check the start of the doc
 		sce.setCaretPosition(new Point(0, 0), true);
 		// No move is possible at the document start, so no selection is made.
-		sce.getEditCommands().executeCommand(36);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFTEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// At the EOL
 		sce.setCaretPosition(new Point(6, 1), true);
 		// From (6,1) two moves give (4,1). The next crosses the tab in one move to (0,1), and the
 		// one after that crosses the line break to (4,0).
-		sce.getEditCommands().executeCommand(36);
-		sce.getEditCommands().executeCommand(36);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFTEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// At the SOL
-		sce.getEditCommands().executeCommand(36);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
 		// At the end of previous line
-		sce.getEditCommands().executeCommand(36);
+		sce.getEditCommands().executeCommand(EditCommands.CHARLEFTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection()
 				.getSelectionEnd());
@@ -232,7 +218,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		// At the start of document:
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(10); // moved
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHT); // moved
 		Assert.assertEquals(new Point(1, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
@@ -242,14 +228,14 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(20, 0), true);
 		// Column 20 is past the end of "This", and the move goes to the start of line 1 rather
 		// than to column 21.
-		sce.getEditCommands().executeCommand(10); // bol
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHT); // bol
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(20, 0), sce.getCaretPosition());
 		sce.getEditCommands().redo();
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
 		// At the start of a line:
-		sce.getEditCommands().executeCommand(10);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHT);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
@@ -258,7 +244,7 @@ public class SourceCodeView extends TestCase {
 		// At the end of the document:
 		sce.setCaretPosition(new Point(50, 50), true);
 		// The move from beyond the last line ends at (12,10), the end of "code editor.".
-		sce.getEditCommands().executeCommand(10);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHT);
 		Assert.assertEquals(new Point(12, 10), sce.getCaretPosition());
 		f.setVisible(false);
 		f.dispose();
@@ -268,25 +254,25 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		// Check the end of the doc
-		sce.getEditCommands().executeCommand(24);
-		sce.getEditCommands().executeCommand(37);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTEND);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHTEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// At the EOL
 		sce.setCaretPosition(new Point(4, 0), true);
 		// From the end of "This" one extend crosses the line break to (0,1), and the next crosses
 		// the tab to (4,1).
-		sce.getEditCommands().executeCommand(37);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
 		// At the SOL
-		sce.getEditCommands().executeCommand(37);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// To the end of the line
-		sce.getEditCommands().executeCommand(37);
-		sce.getEditCommands().executeCommand(37);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHTEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.CHARRIGHTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(6, 1), sce.getSelection()
 				.getSelectionEnd());
@@ -391,12 +377,12 @@ public class SourceCodeView extends TestCase {
 	public void testDocumentEndExtend() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		sce.getEditCommands().executeCommand(24);
-		sce.getEditCommands().executeCommand(38);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTEND);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTENDEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// selection from the start of the doc to its end
-		sce.getEditCommands().executeCommand(18);
-		sce.getEditCommands().executeCommand(38);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTART);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTENDEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(12, 10), sce.getSelection()
 				.getSelectionEnd());
@@ -408,12 +394,12 @@ public class SourceCodeView extends TestCase {
 	public void testDocumentStartExtend() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		sce.getEditCommands().executeCommand(18);
-		sce.getEditCommands().executeCommand(39);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTART);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTARTEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// Command 24 moves to (12,10), so extending to the document start selects back to (0,0).
-		sce.getEditCommands().executeCommand(24);
-		sce.getEditCommands().executeCommand(39);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTEND);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTARTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
@@ -428,13 +414,13 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		sce
 				.getEditCommands()
-				.executeCommand(13);
+				.executeCommand(EditCommands.LINEEND);
 		Assert.assertEquals(new Point(4, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(7);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(7);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(9);
+		sce.getEditCommands().executeCommand(EditCommands.GOTOINDENTATION);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// Undo/Redo
 		sce.getEditCommands().undo();
@@ -451,31 +437,31 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(0, 1), true);
 		sce
 				.getEditCommands()
-				.executeCommand(13);
+				.executeCommand(EditCommands.LINEEND);
 		Assert.assertEquals(new Point(6, 1), sce.getCaretPosition());
 		// On "\tis" command 13 went to the line end (6,1). Command 7 then alternates between the
 		// indent column 4 and column 0.
-		sce.getEditCommands().executeCommand(7);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(7);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(7);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
 		sce
 				.getEditCommands()
-				.executeCommand(13);
+				.executeCommand(EditCommands.LINEEND);
 		// Command 9 goes to the indent column 4, both from the line end here and from column 0
 		// below.
-		sce.getEditCommands().executeCommand(9);
+		sce.getEditCommands().executeCommand(EditCommands.GOTOINDENTATION);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(7);
-		sce.getEditCommands().executeCommand(9);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
+		sce.getEditCommands().executeCommand(EditCommands.GOTOINDENTATION);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
 		// check from top
-		sce.getEditCommands().executeCommand(18);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTART);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// Bottom right case:
-		sce.getEditCommands().executeCommand(24);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTEND);
 		Assert.assertEquals(new Point(12, 10), sce.getCaretPosition());
 		// Undo of the document moves
 		sce.getEditCommands().undo();
@@ -489,33 +475,33 @@ public class SourceCodeView extends TestCase {
 	public void testHomeExtend() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		sce.getEditCommands().executeCommand(40);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// selection is empty if the caret doesn't move.
-		sce.getEditCommands().executeCommand(13);
-		sce.getEditCommands().executeCommand(40);
+		sce.getEditCommands().executeCommand(EditCommands.LINEEND);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
 		// check from inside
 		sce.setCaretPosition(new Point(6, 1), true);
-		sce.getEditCommands().executeCommand(40);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// check from swapping
-		sce.getEditCommands().executeCommand(40);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
-		sce.getEditCommands().executeCommand(40); // jump
+		sce.getEditCommands().executeCommand(EditCommands.HOMEEXTEND); // jump
 													// forward
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
 		// if current position is at left indent, the extension remains at indent
-		sce.getEditCommands().executeCommand(7);
-		sce.getEditCommands().executeCommand(40);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection()
 				.getSelectionEnd());
@@ -528,7 +514,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		// At start of document:
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
@@ -538,7 +524,7 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(2, 0), true);
 		// Moving down from (2,0) keeps view column 2, which lies in the leading tab of line 1 and
 		// maps to character 0.
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		Assert.assertEquals(new Point(2, 1), sce.getCaretPosition());
 		Assert.assertEquals(new Point(0, 1), sce.posToDoc(sce
 				.getCaretPosition()));
@@ -549,7 +535,7 @@ public class SourceCodeView extends TestCase {
 		sce.getEditCommands().redo();
 		Assert.assertEquals(new Point(2, 1), sce.getCaretPosition());
 		// 2. short line with x-position after its end:
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		Assert.assertEquals(new Point(2, 2), sce.getCaretPosition());
 		Assert.assertEquals(new Point(1, 2), sce.posToDoc(sce
 				.getCaretPosition()));
@@ -562,7 +548,7 @@ public class SourceCodeView extends TestCase {
 		// 3. x-position stays between lines:
 		sce.setCaretPosition(new Point(2, 7), true);
 		// Lines 7 and 8, "for" and "the", are both three long, so column 2 is unchanged.
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		Assert.assertEquals(new Point(2, 8), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(2, 7), sce.getCaretPosition());
@@ -571,7 +557,7 @@ public class SourceCodeView extends TestCase {
 		// 4. on the last line the caret doesn't move:
 		sce.setCaretPosition(new Point(7, 10), true);
 		// Line 10 is the last, so the move leaves the caret at (7,10).
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		Assert.assertEquals(new Point(7, 10), sce.getCaretPosition());
 		f.setVisible(false);
 		f.dispose();
@@ -582,7 +568,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		// check from start
 		sce.setCaretPosition(new Point(0, 0), true);
-		sce.getEditCommands().executeCommand(41);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection()
 				.getSelectionEnd());
@@ -590,16 +576,16 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(6, 1), true);
 		// Four moves from (6,1) pass "a" and two empty lines and keep column 6 on line 5, "test.
 		// It is".
-		sce.getEditCommands().executeCommand(41);
-		sce.getEditCommands().executeCommand(41);
-		sce.getEditCommands().executeCommand(41);
-		sce.getEditCommands().executeCommand(41);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(6, 5), sce.getSelection()
 				.getSelectionEnd());
 		// check from the end of the document
-		sce.getEditCommands().executeCommand(24);
-		sce.getEditCommands().executeCommand(41);
+		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTEND);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		f.setVisible(false);
 		f.dispose();
@@ -608,12 +594,12 @@ public class SourceCodeView extends TestCase {
 	public void testLineEndExtend() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		sce.getEditCommands().executeCommand(13);
-		sce.getEditCommands().executeCommand(42);
+		sce.getEditCommands().executeCommand(EditCommands.LINEEND);
+		sce.getEditCommands().executeCommand(EditCommands.LINEENDEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// selection is empty if the caret doesn't move
-		sce.getEditCommands().executeCommand(7);
-		sce.getEditCommands().executeCommand(42);
+		sce.getEditCommands().executeCommand(EditCommands.HOME);
+		sce.getEditCommands().executeCommand(EditCommands.LINEENDEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection()
 				.getSelectionEnd());
@@ -625,7 +611,7 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(15); // unchanged
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP); // unchanged
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
@@ -634,10 +620,10 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(5, 0), true);
 		// On line 0 the move changes nothing, and column 5, past the end of "This", is not clamped
 		// either.
-		sce.getEditCommands().executeCommand(15);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
 		Assert.assertEquals(new Point(5, 0), sce.getCaretPosition());
 		sce.setCaretPosition(new Point(0, 1), true);
-		sce.getEditCommands().executeCommand(15);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
@@ -645,7 +631,7 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// x-position kept across lines
 		sce.setCaretPosition(new Point(1, 2), true);
-		sce.getEditCommands().executeCommand(15);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
 		Assert.assertEquals(new Point(1, 1), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(1, 2), sce.getCaretPosition());
@@ -653,7 +639,7 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(1, 1), sce.getCaretPosition());
 		Assert.assertEquals(new Point(0, 1), sce.posToDoc(sce
 				.getCaretPosition()));
-		sce.getEditCommands().executeCommand(15);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
 		Assert.assertEquals(new Point(1, 0), sce.getCaretPosition());
 		sce.getEditCommands().undo();
 		Assert.assertEquals(new Point(1, 1), sce.getCaretPosition());
@@ -663,11 +649,11 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(3, 7), true);
 		// Moving up from "for" at column 3 keeps view column 3 across empty line 6 (document
 		// column 0) and lands on line 5 at (3,5), character 3.
-		sce.getEditCommands().executeCommand(15);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
 		Assert.assertEquals(new Point(3, 6), sce.getCaretPosition());
 		Assert.assertEquals(new Point(0, 6), sce.posToDoc(sce
 				.getCaretPosition()));
-		sce.getEditCommands().executeCommand(15);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
 		Assert.assertEquals(new Point(3, 5), sce.getCaretPosition());
 		Assert.assertEquals(new Point(3, 5), sce.posToDoc(sce
 				.getCaretPosition()));
@@ -680,12 +666,12 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		// check from start
 		sce.setCaretPosition(new Point(0, 0), true);
-		sce.getEditCommands().executeCommand(43);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUPEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// check from last pos
 		sce.setCaretPosition(new Point(6, 1), true);
 		// The selection end is clamped to (4,0), the end of "This", rather than keeping column 6.
-		sce.getEditCommands().executeCommand(43);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUPEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection()
 				.getSelectionEnd());
@@ -705,35 +691,35 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		// page down
-		sce.getEditCommands().executeCommand(23);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEDOWN);
 		Assert.assertEquals(new Point(0, 6), sce.getCaretPosition());
 		Assert.assertEquals(5, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(23);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEDOWN);
 		Assert.assertEquals(new Point(0, 10), sce.getCaretPosition());
 		Assert.assertEquals(10, sce.getVerticalScrollModel().getValue());
 		// The third page down cannot move past line 10, yet it still takes an undo step, unlike an
 		// unmoved home command. The undo counts below rely on that.
-		sce.getEditCommands().executeCommand(23);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEDOWN);
 		Assert.assertEquals(new Point(0, 10), sce.getCaretPosition());
 		Assert.assertEquals(10, sce.getVerticalScrollModel().getValue());
 		// page up, testing scrolling
-		sce.getEditCommands().executeCommand(15);
-		sce.getEditCommands().executeCommand(15);
-		sce.getEditCommands().executeCommand(15);
-		sce.getEditCommands().executeCommand(21);
-		sce.getEditCommands().executeCommand(21);
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		// Page up from (0,10) moves five lines to (0,5), the same stride as page down from (0,1)
 		// to (0,6).
-		sce.getEditCommands().executeCommand(17);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEUP);
 		Assert.assertEquals(new Point(0, 5), sce.getCaretPosition());
 		Assert.assertEquals(2, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(17);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEUP);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		Assert.assertEquals(0, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(17);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEUP);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		Assert.assertEquals(0, sce.getVerticalScrollModel().getValue());
 		// test undo, redo
@@ -785,38 +771,38 @@ public class SourceCodeView extends TestCase {
 	public void testPageUpDownExtend() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		sce.getEditCommands().executeCommand(21);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
 		// These are the selection versions of the moves in testPageUpDown, and the selection ends
 		// and scroll values expected are the same as the caret and scroll values there.
-		sce.getEditCommands().executeCommand(44);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEDOWNEXTEND);
 		// page down
 		Assert.assertEquals(new Point(0, 6), sce.getSelection()
 				.getSelectionEnd());
 		Assert.assertEquals(5, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(44);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEDOWNEXTEND);
 		Assert.assertEquals(new Point(0, 10), sce.getSelection()
 				.getSelectionEnd());
 		Assert.assertEquals(10, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(44);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEDOWNEXTEND);
 		Assert.assertEquals(new Point(0, 10), sce.getSelection()
 				.getSelectionEnd());
 		Assert.assertEquals(10, sce.getVerticalScrollModel().getValue());
 		// page up
-		sce.getEditCommands().executeCommand(15);
-		sce.getEditCommands().executeCommand(15);
-		sce.getEditCommands().executeCommand(15);
-		sce.getEditCommands().executeCommand(21);
-		sce.getEditCommands().executeCommand(21);
-		sce.getEditCommands().executeCommand(21);
-		sce.getEditCommands().executeCommand(45);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
+		sce.getEditCommands().executeCommand(EditCommands.LINEUP);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWN);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEUPEXTEND);
 		Assert.assertEquals(new Point(0, 5), sce.getSelection()
 				.getSelectionEnd());
 		Assert.assertEquals(2, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(45);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEUPEXTEND);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
 		Assert.assertEquals(0, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(45);
+		sce.getEditCommands().executeCommand(EditCommands.PAGEUPEXTEND);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
 		Assert.assertEquals(0, sce.getVerticalScrollModel().getValue());
@@ -830,18 +816,18 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// Command 22 stops on the empty line after each paragraph, lines 3 and 6. With no empty
 		// line after the last paragraph, it stops on line 10.
-		sce.getEditCommands().executeCommand(22);
+		sce.getEditCommands().executeCommand(EditCommands.PARADOWN);
 		Assert.assertEquals(new Point(0, 3), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(22);
+		sce.getEditCommands().executeCommand(EditCommands.PARADOWN);
 		Assert.assertEquals(new Point(0, 6), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(22);
+		sce.getEditCommands().executeCommand(EditCommands.PARADOWN);
 		Assert.assertEquals(new Point(0, 10), sce.getCaretPosition());
 		// Command 16 stops on a paragraph's first line: 7 ("for"), then 5 ("test. It is"), then 0.
-		sce.getEditCommands().executeCommand(16);
+		sce.getEditCommands().executeCommand(EditCommands.PARAUP);
 		Assert.assertEquals(new Point(0, 7), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(16);
+		sce.getEditCommands().executeCommand(EditCommands.PARAUP);
 		Assert.assertEquals(new Point(0, 5), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(16);
+		sce.getEditCommands().executeCommand(EditCommands.PARAUP);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// Test undo
 		sce.getEditCommands().undo();
@@ -917,7 +903,7 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		// After command 46 the selection end is (0,0), the document start.
-		sce.getEditCommands().executeCommand(46);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTALL);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
 				.getSelectionEnd());
@@ -931,32 +917,32 @@ public class SourceCodeView extends TestCase {
 	public void testSelectPara() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		sce.getEditCommands().executeCommand(48);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTPARA);
 		Assert.assertEquals(new Point(0, 3), sce.getSelection().getSelectionEnd());
 		// Command 49 swaps the selection's ends, as testSelectSwapAnchor shows, so the end moves
 		// from (0,3), after the paragraph, to (0,0), its start.
-		sce.getEditCommands().executeCommand(49);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection().getSelectionEnd());
 
 		sce.setCaretPosition(new Point(5, 5), true);
-		sce.getEditCommands().executeCommand(48);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTPARA);
 		Assert.assertEquals(new Point(0, 3), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(49);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection().getSelectionEnd());
 
 		sce.setCaretPosition(new Point(0, 6), true);
 		// On empty line 6 the selection runs between (0,5) and (0,6).
-		sce.getEditCommands().executeCommand(48);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTPARA);
 		Assert.assertEquals(new Point(0, 6), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(49);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(0, 5), sce.getSelection().getSelectionEnd());
 
 		sce.setCaretPosition(new Point(0, 8), true);
 		// From line 8 the paragraph is lines 7 to 10, so the ends are (0,10) and, after the swap,
 		// (0,7).
-		sce.getEditCommands().executeCommand(48);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTPARA);
 		Assert.assertEquals(new Point(0, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(49);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(0, 7), sce.getSelection().getSelectionEnd());
 		f.setVisible(false);
 		f.dispose();
@@ -966,12 +952,12 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		sce.setCaretPosition(new Point(4, 0), true); // Set caret directly
-		sce.getEditCommands().executeCommand(41);
+		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection().getSelectionEnd());
 		// After extending down from (4,0) to (4,1), command 49 makes the anchor (4,0) the reported
 		// end.
-		sce.getEditCommands().executeCommand(49);
+		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection().getSelectionEnd());
 		f.setVisible(false);
 		f.dispose();
@@ -984,11 +970,11 @@ public class SourceCodeView extends TestCase {
 		sce = buildSourceCodeView();
 		f = buildFrame(sce);
 		sce.setCaretPosition(new Point(3, 5), true);
-		sce.setSelectionMode(0);
+		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(8, 5));
 		// Command 53 removes columns 3 to 7 of "test. It is", the text "t. It", which leaves "tes
 		// is" with the caret at the selection start and no selection.
-		sce.getEditCommands().executeCommand(53);
+		sce.getEditCommands().executeCommand(EditCommands.DELETE);
 		Assert.assertTrue(sce.getSelection() == null);
 		Assert.assertEquals(new Point(3, 5), sce.getCaretPosition());
 		Assert.assertEquals("tes is", sce.getText(new Point(0, 5), new Point(6, 5)));
@@ -999,11 +985,11 @@ public class SourceCodeView extends TestCase {
 		sce = buildSourceCodeView();
 		f = buildFrame(sce);
 		sce.setCaretPosition(new Point(0, 6), true);
-		sce.setSelectionMode(0);
+		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(0, 7));
 		// Deleting from (0,6) to (0,7) removes only the line break after empty line 6, and the
 		// caret stays at (0,6).
-		sce.getEditCommands().executeCommand(53);
+		sce.getEditCommands().executeCommand(EditCommands.DELETE);
 		Assert.assertTrue(sce.getSelection() == null);
 		Assert.assertEquals(new Point(0, 6), sce.getCaretPosition());
 		f.setVisible(false);
@@ -1015,7 +1001,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		// Try left arrow to collapse selection:
 		sce.setCaretPosition(new Point(3, 5), true);
-		sce.setSelectionMode(0);
+		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(8, 5));
 		// charLeft collapses a selection to its leftmost end and charRight to its rightmost,
 		// whichever end holds the caret. The four cases check both directions on "test. It is".
@@ -1023,19 +1009,19 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(3, 5), sce.getCaretPosition());
 		// Try right arrow
 		sce.setCaretPosition(new Point(3, 5), true);
-		sce.setSelectionMode(0);
+		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(8, 5));
 		sce.getEditCommands().charRight();
 		Assert.assertEquals(new Point(8, 5), sce.getCaretPosition());
 		// Try right arrow with reversed vector
 		sce.setCaretPosition(new Point(8, 5), true);
-		sce.setSelectionMode(0);
+		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(3, 5));
 		sce.getEditCommands().charRight();
 		Assert.assertEquals(new Point(8, 5), sce.getCaretPosition());
 		// try left arrow with same reversed vector
 		sce.setCaretPosition(new Point(8, 5), true);
-		sce.setSelectionMode(0);
+		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(3, 5));
 		sce.getEditCommands().charLeft();
 		Assert.assertEquals(new Point(3, 5), sce.getCaretPosition());
@@ -1171,22 +1157,22 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// Vertical scrolling by one line
-		sce.getEditCommands().executeCommand(27);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLUP);
 		Assert.assertEquals(1, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(28);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLDOWN);
 		Assert.assertEquals(0, sce.getVerticalScrollModel().getValue());
 		// Horizontal scrolling by one column
-		sce.getEditCommands().executeCommand(30);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLRIGHT);
 		Assert.assertEquals(1, sce.getHorizontalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(29);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLLEFT);
 		Assert.assertEquals(0, sce.getHorizontalScrollModel().getValue());
 		// Scrolling relative to the caret at (6,5):
 		sce.setCaretPosition(new Point(6, 5), true);
-		sce.getEditCommands().executeCommand(31);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLTOTOP);
 		Assert.assertEquals(5, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(32);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLTOBOTTOM);
 		Assert.assertEquals(0, sce.getVerticalScrollModel().getValue());
-		sce.getEditCommands().executeCommand(33);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSCROLLTOCENTER);
 		Assert.assertEquals(3, sce.getVerticalScrollModel().getValue());
 		f.setVisible(false);
 		f.dispose();
@@ -1207,24 +1193,24 @@ public class SourceCodeView extends TestCase {
 		sce.getVerticalScrollModel().setValue(2);
 		// With both scroll values at 2, command 19 moves the caret to row 2, keeping column 6. The
 		// horizontal value is expected back at 0 afterwards.
-		sce.getEditCommands().executeCommand(19);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWSTART);
 		Assert.assertEquals(new Point(6, 2), sce.getCaretPosition());
 		Assert.assertEquals(0, sce.getHorizontalScrollModel().getValue());
 		sce.setCaretPosition(new Point(6, 5), true);
 		sce.getHorizontalScrollModel().setValue(2);
 		sce.getVerticalScrollModel().setValue(2);
-		sce.getEditCommands().executeCommand(25);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWEND);
 		Assert.assertEquals(new Point(6, 7), sce.getCaretPosition());
 		sce.setCaretPosition(new Point(6, 5), true);
 		sce.getHorizontalScrollModel().setValue(2);
 		sce.getVerticalScrollModel().setValue(2);
 		// Command 8 moves to column 2, matching horizontal value 2, and keeps row 5.
-		sce.getEditCommands().executeCommand(8);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWLEFTEDGE);
 		Assert.assertEquals(new Point(2, 5), sce.getCaretPosition());
 		sce.setCaretPosition(new Point(6, 5), true);
 		sce.getHorizontalScrollModel().setValue(2);
 		sce.getVerticalScrollModel().setValue(2);
-		sce.getEditCommands().executeCommand(14);
+		sce.getEditCommands().executeCommand(EditCommands.WINDOWRIGHTEDGE);
 		Assert.assertEquals(new Point(9, 5), sce.getCaretPosition());
 		// Each undo returns to (6,5) because setCaretPosition with true adds no undo step. The
 		// only steps are the four commands, each started from (6,5).
@@ -1250,20 +1236,20 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// On "This" the first move reaches its end (4,0). The next skips the line break and the
 		// tab to the start of "is" at (4,1).
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(4, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(11);
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(0, 2), sce.getCaretPosition());
 		// Word left from (0,2) goes back to (4,1), the start of "is".
-		sce.getEditCommands().executeCommand(5);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(5);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
 		Assert.assertEquals(new Point(0, 1), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(5);
-		sce.getEditCommands().executeCommand(5);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// UNDO/REDO
 		sce.getEditCommands().undo();
@@ -1294,19 +1280,19 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(0, 10), true);
 		// On "code editor." moves stop at the start of "editor." (5,10), before the '.' (11,10),
 		// and at the line end (12,10), past which nothing moves.
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(5, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(11, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(12, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(11);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHT);
 		Assert.assertEquals(new Point(12, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(5);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
 		Assert.assertEquals(new Point(11, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(5);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
 		Assert.assertEquals(new Point(5, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(5);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFT);
 		sce.setCaretPosition(new Point(0, 10), true);
 		f.setVisible(false);
 		f.dispose();
@@ -1319,36 +1305,36 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		// Start of document:
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(51);
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(0, 2), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(50);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(50);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
 		Assert.assertEquals(new Point(0, 1), sce.getSelection().getSelectionEnd());
 		// Two extends back from (0,1) return the caret to the anchor (0,0), leaving no selection.
-		sce.getEditCommands().executeCommand(50);
-		sce.getEditCommands().executeCommand(50);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
 		// Last line, starting at 0, 10
 		sce.setCaretPosition(new Point(0, 10), true);
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(5, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(11, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(12, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(51);
+		sce.getEditCommands().executeCommand(EditCommands.WORDRIGHTEXTEND);
 		Assert.assertEquals(new Point(12, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(50);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
 		Assert.assertEquals(new Point(11, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(50);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
 		Assert.assertEquals(new Point(5, 10), sce.getSelection().getSelectionEnd());
-		sce.getEditCommands().executeCommand(50);
+		sce.getEditCommands().executeCommand(EditCommands.WORDLEFTEXTEND);
 		sce.setCaretPosition(new Point(0, 10), true);
 		f.setVisible(false);
 		f.dispose();
@@ -1364,20 +1350,20 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition()); // unmoved
 		// Repeated presses widen the move: first the line end (4,0), then row 5 keeping column 4,
 		// then that row's end (11,5), then the document end (12,10).
-		sce.getEditCommands().executeCommand(26);
+		sce.getEditCommands().executeCommand(EditCommands.ENDBRIEF);
 		Assert.assertEquals(new Point(4, 0), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(26);
+		sce.getEditCommands().executeCommand(EditCommands.ENDBRIEF);
 		Assert.assertEquals(new Point(4, 5), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(26);
+		sce.getEditCommands().executeCommand(EditCommands.ENDBRIEF);
 		Assert.assertEquals(new Point(11, 5), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(26);
+		sce.getEditCommands().executeCommand(EditCommands.ENDBRIEF);
 		Assert.assertEquals(new Point(12, 10), sce.getCaretPosition());
 		// Back to the start
-		sce.getEditCommands().executeCommand(20);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEBRIEF);
 		Assert.assertEquals(new Point(0, 10), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(20);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEBRIEF);
 		Assert.assertEquals(new Point(0, 5), sce.getCaretPosition());
-		sce.getEditCommands().executeCommand(20);
+		sce.getEditCommands().executeCommand(EditCommands.HOMEBRIEF);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
 		// UNDO/REDO
 		sce.getEditCommands().undo();

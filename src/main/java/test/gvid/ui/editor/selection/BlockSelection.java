@@ -3,6 +3,7 @@ package test.gvid.ui.editor.selection;
 import gvid.document.Line;
 import gvid.document.SourceCodeModel;
 import gvid.ui.editor.SourceCodeView;
+import gvid.ui.editor.selection.SourceCodeSelection;
 import gvid.ui.splitscrollpane.SplitScrollPane;
 import gvid.undo.UndoChain;
 
@@ -49,19 +50,8 @@ public class BlockSelection extends TestCase {
 
 
   //-----------------------< configuration of the test >------------------
-  static Class testClass;
-
-  /**
-   * Wraps the checked ClassNotFoundException in an unchecked error so the lookup can sit inside
-   * the expression in main.
-   */
-  static Class classForName(String className) {
-    try { return( Class.forName(className) ); }
-    catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
   public static void main(String[] args) {
-    // The class is looked up once and cached in testClass, so later calls reuse it.
-    TestRunner.run((testClass != null)  ?  testClass  :  (testClass = classForName("test.gvid.ui.editor.selection.BlockSelection")));
+    TestRunner.run(BlockSelection.class);
   }
 
   //..............................{setup}...........................................
@@ -102,7 +92,7 @@ public class BlockSelection extends TestCase {
 
 
     //...make a block selection within the document
-      sce.setSelectionMode(1);
+      sce.setSelectionMode(SourceCodeSelection.BLOCKED);
       sce.setCaretPosition(new Point(4,2),true);
       sce.setSelectionPosition(new Point(5,6));
       undo.addRedo(sce.getEditCommands().cut());
