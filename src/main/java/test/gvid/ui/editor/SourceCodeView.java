@@ -397,7 +397,7 @@ public class SourceCodeView extends TestCase {
 		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTART);
 		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTARTEXTEND);
 		Assert.assertTrue(sce.getSelection() == null);
-		// Command 24 moves to (12,10), so extending to the document start selects back to (0,0).
+		// DOCUMENTEND moves to (12,10), so extending to the document start selects back to (0,0).
 		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTEND);
 		sce.getEditCommands().executeCommand(EditCommands.DOCUMENTSTARTEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
@@ -439,7 +439,7 @@ public class SourceCodeView extends TestCase {
 				.getEditCommands()
 				.executeCommand(EditCommands.LINEEND);
 		Assert.assertEquals(new Point(6, 1), sce.getCaretPosition());
-		// On "\tis" command 13 went to the line end (6,1). Command 7 then alternates between the
+		// On "\tis" LINEEND went to the line end (6,1). HOME then alternates between the
 		// indent column 4 and column 0.
 		sce.getEditCommands().executeCommand(EditCommands.HOME);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
@@ -450,7 +450,7 @@ public class SourceCodeView extends TestCase {
 		sce
 				.getEditCommands()
 				.executeCommand(EditCommands.LINEEND);
-		// Command 9 goes to the indent column 4, both from the line end here and from column 0
+		// GOTOINDENTATION goes to the indent column 4, both from the line end here and from column 0
 		// below.
 		sce.getEditCommands().executeCommand(EditCommands.GOTOINDENTATION);
 		Assert.assertEquals(new Point(4, 1), sce.getCaretPosition());
@@ -814,7 +814,7 @@ public class SourceCodeView extends TestCase {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
 		Assert.assertEquals(new Point(0, 0), sce.getCaretPosition());
-		// Command 22 stops on the empty line after each paragraph, lines 3 and 6. With no empty
+		// PARADOWN stops on the empty line after each paragraph, lines 3 and 6. With no empty
 		// line after the last paragraph, it stops on line 10.
 		sce.getEditCommands().executeCommand(EditCommands.PARADOWN);
 		Assert.assertEquals(new Point(0, 3), sce.getCaretPosition());
@@ -822,7 +822,7 @@ public class SourceCodeView extends TestCase {
 		Assert.assertEquals(new Point(0, 6), sce.getCaretPosition());
 		sce.getEditCommands().executeCommand(EditCommands.PARADOWN);
 		Assert.assertEquals(new Point(0, 10), sce.getCaretPosition());
-		// Command 16 stops on a paragraph's first line: 7 ("for"), then 5 ("test. It is"), then 0.
+		// PARAUP stops on a paragraph's first line: 7 ("for"), then 5 ("test. It is"), then 0.
 		sce.getEditCommands().executeCommand(EditCommands.PARAUP);
 		Assert.assertEquals(new Point(0, 7), sce.getCaretPosition());
 		sce.getEditCommands().executeCommand(EditCommands.PARAUP);
@@ -902,7 +902,7 @@ public class SourceCodeView extends TestCase {
 	public void testSelectAll() {
 		gvid.ui.editor.SourceCodeView sce = buildSourceCodeView();
 		JFrame f = buildFrame(sce);
-		// After command 46 the selection end is (0,0), the document start.
+		// After SELECTALL the selection end is (0,0), the document start.
 		sce.getEditCommands().executeCommand(EditCommands.SELECTALL);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection()
@@ -919,7 +919,7 @@ public class SourceCodeView extends TestCase {
 		JFrame f = buildFrame(sce);
 		sce.getEditCommands().executeCommand(EditCommands.SELECTPARA);
 		Assert.assertEquals(new Point(0, 3), sce.getSelection().getSelectionEnd());
-		// Command 49 swaps the selection's ends, as testSelectSwapAnchor shows, so the end moves
+		// SELECTSWAPANCHOR swaps the selection's ends, as testSelectSwapAnchor shows, so the end moves
 		// from (0,3), after the paragraph, to (0,0), its start.
 		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(0, 0), sce.getSelection().getSelectionEnd());
@@ -955,7 +955,7 @@ public class SourceCodeView extends TestCase {
 		sce.getEditCommands().executeCommand(EditCommands.LINEDOWNEXTEND);
 		Assert.assertTrue(sce.getSelection() != null);
 		Assert.assertEquals(new Point(4, 1), sce.getSelection().getSelectionEnd());
-		// After extending down from (4,0) to (4,1), command 49 makes the anchor (4,0) the reported
+		// After extending down from (4,0) to (4,1), SELECTSWAPANCHOR makes the anchor (4,0) the reported
 		// end.
 		sce.getEditCommands().executeCommand(EditCommands.SELECTSWAPANCHOR);
 		Assert.assertEquals(new Point(4, 0), sce.getSelection().getSelectionEnd());
@@ -972,7 +972,7 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(3, 5), true);
 		sce.setSelectionMode(SourceCodeSelection.BOUNDED);
 		sce.setSelectionPosition(new Point(8, 5));
-		// Command 53 removes columns 3 to 7 of "test. It is", the text "t. It", which leaves "tes
+		// DELETE removes columns 3 to 7 of "test. It is", the text "t. It", which leaves "tes
 		// is" with the caret at the selection start and no selection.
 		sce.getEditCommands().executeCommand(EditCommands.DELETE);
 		Assert.assertTrue(sce.getSelection() == null);
@@ -1191,7 +1191,7 @@ public class SourceCodeView extends TestCase {
 		// moves the caret and may scroll.
 		sce.getHorizontalScrollModel().setValue(2);
 		sce.getVerticalScrollModel().setValue(2);
-		// With both scroll values at 2, command 19 moves the caret to row 2, keeping column 6. The
+		// With both scroll values at 2, WINDOWSTART moves the caret to row 2, keeping column 6. The
 		// horizontal value is expected back at 0 afterwards.
 		sce.getEditCommands().executeCommand(EditCommands.WINDOWSTART);
 		Assert.assertEquals(new Point(6, 2), sce.getCaretPosition());
@@ -1204,7 +1204,7 @@ public class SourceCodeView extends TestCase {
 		sce.setCaretPosition(new Point(6, 5), true);
 		sce.getHorizontalScrollModel().setValue(2);
 		sce.getVerticalScrollModel().setValue(2);
-		// Command 8 moves to column 2, matching horizontal value 2, and keeps row 5.
+		// WINDOWLEFTEDGE moves to column 2, matching horizontal value 2, and keeps row 5.
 		sce.getEditCommands().executeCommand(EditCommands.WINDOWLEFTEDGE);
 		Assert.assertEquals(new Point(2, 5), sce.getCaretPosition());
 		sce.setCaretPosition(new Point(6, 5), true);
