@@ -203,7 +203,7 @@ public class NotifyingList
 	/**
 	 *  Posts a change notification for this list.
 	 */
-	public void listChanged(NotifyingListIterator list)
+	public void listChanged(NotifyingListIterator iter)
 	{
 		notifyListChanged();
 	}

@@ -34,11 +34,11 @@ public class SplitControl extends JComponent implements MouseListener, MouseMoti
 	 * horizontal bar DEFAULTSIZE pixels tall, and a HORIZONTAL control is a vertical bar
 	 * DEFAULTSIZE pixels wide.
 	 */
-	private int m_alignment = 0;		// Horizontal control, or vertical control ?
+	private int m_alignment = SwingConstants.HORIZONTAL;		// Horizontal control, or vertical control ?
 	/**
 	 * Either INACTIVE, which draws a small drag box, or ACTIVE, which draws a full drag bar.
 	 */
-	private int m_state = 0;
+	private int m_state = INACTIVE;
 	private int m_inactiveEdge = 0;		// Edge at which inactive dragbox starts
 	private int m_activeEdge = 0;
 	private int m_inactivePosition = 0;

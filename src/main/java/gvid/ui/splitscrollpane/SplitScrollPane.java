@@ -17,6 +17,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -75,9 +76,9 @@ public class SplitScrollPane extends JComponent
 		new JScrollBar(JScrollBar.HORIZONTAL);
 
 	protected SplitControl m_hSplit =
-		new SplitControl(0);
+		new SplitControl(SwingConstants.HORIZONTAL);
 	protected SplitControl m_vSplit =
-		new SplitControl(1);
+		new SplitControl(SwingConstants.VERTICAL);
 
 	protected SplitScrollPane m_scrollpane = null;
 
@@ -93,15 +94,15 @@ public class SplitScrollPane extends JComponent
 
 		setLayout(m_splitScrollLayout);
 
-		add("HSplit", m_hSplit);
-		add("VSplit", m_vSplit);
+		add(HSPLIT, m_hSplit);
+		add(VSPLIT, m_vSplit);
 
 		m_mainVerticalScrollBar.addAdjustmentListener(this);
 		m_mainHorizontalScrollBar.addAdjustmentListener(this);
 
-		add("MainVScrollbar",
+		add(MAIN_VSCROLLBAR,
 			m_mainVerticalScrollBar);
-		add("MainHScrollbar",
+		add(MAIN_HSCROLLBAR,
 			m_mainHorizontalScrollBar);
 
 		m_mainVerticalScrollBar.setModel(
@@ -109,7 +110,7 @@ public class SplitScrollPane extends JComponent
 		m_mainHorizontalScrollBar.setModel(
 			m_mainView.getHorizontalScrollModel());
 
-		add("MainView", m_mainView.asComponent());
+		add(MAIN_VIEW, m_mainView.asComponent());
 
 		m_mainView.setActive(true);
 
@@ -121,24 +122,24 @@ public class SplitScrollPane extends JComponent
 	}
 
 	/**
-	 * Event ID 0 arrives while a split control is dragged, and ID 1 when the drag ends. During a
-	 * drag the control is active only strictly between its inactive and maximum positions.
-	 * Released at either end, it merges the panes.
+	 * POSITIONACTION arrives while a split control is dragged, and STATEACTION when the drag
+	 * ends. During a drag the control is active only strictly between its inactive and maximum
+	 * positions. Released at either end, it merges the panes.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == m_hSplit) {
 			switch (e.getID()) {
-			case 0:
+			case SplitControl.POSITIONACTION:
 				// split control is being dragged
 				if (m_hSplit.getPosition() >= m_hSplit.getMaxPosition()) {
-					m_hSplit.setState(0);
+					m_hSplit.setState(SplitControl.INACTIVE);
 				} else if (m_hSplit.getPosition() <= m_hSplit.getInactivePosition()) {
-					m_hSplit.setState(0);
+					m_hSplit.setState(SplitControl.INACTIVE);
 				} else {
-					m_hSplit.setState(1);
+					m_hSplit.setState(SplitControl.ACTIVE);
 				}
 				break;
-			case 1:
+			case SplitControl.STATEACTION:
 				// drag finished: split or combine the panes
 				if (m_hSplit.isActive()) {
 					splitHorizontal();
@@ -152,16 +153,16 @@ public class SplitScrollPane extends JComponent
 		}
 		} else if (e.getSource() == m_vSplit) {
 			switch (e.getID()) {
-			case 0:
+			case SplitControl.POSITIONACTION:
 				if (m_vSplit.getPosition() >= m_vSplit.getMaxPosition()) {
-					m_vSplit.setState(0);
+					m_vSplit.setState(SplitControl.INACTIVE);
 				} else if (m_vSplit.getPosition() <= m_vSplit.getInactivePosition()) {
-					m_vSplit.setState(0);
+					m_vSplit.setState(SplitControl.INACTIVE);
 				} else {
-					m_vSplit.setState(1);
+					m_vSplit.setState(SplitControl.ACTIVE);
 				}
 				break;
-			case 1:
+			case SplitControl.STATEACTION:
 				if (m_vSplit.isActive()) {
 					splitVertical();
 					giveActiveFocus();
@@ -221,7 +222,7 @@ public class SplitScrollPane extends JComponent
 	 * Otherwise the pane is in quadrants and collapses to north and south.
 	 */
 	private void combineHorizontal() {
-		if (m_splitScrollLayout.getLayoutComponent("EView") != null) {
+		if (m_splitScrollLayout.getLayoutComponent(E_VIEW) != null) {
 			// The components must leave the layout before the fields are reassigned, because
 			// remove needs the old references.
 			remove(m_eastView.asComponent());
@@ -256,7 +257,7 @@ public class SplitScrollPane extends JComponent
 
 			m_mainHorizontalScrollBar.setModel(
 				m_mainView.getHorizontalScrollModel());
-			add("MainView", m_mainView.asComponent());
+			add(MAIN_VIEW, m_mainView.asComponent());
 
 			m_eastView = null;
 			m_westView = null;
@@ -308,8 +309,8 @@ public class SplitScrollPane extends JComponent
 			m_mainHorizontalScrollBar.setModel(
 				m_southView.getHorizontalScrollModel());
 
-			add("NView", m_northView.asComponent());
-			add("SView", m_southView.asComponent());
+			add(N_VIEW, m_northView.asComponent());
+			add(S_VIEW, m_southView.asComponent());
 
 			m_northWestView = null;
 			m_southWestView = null;
@@ -328,7 +329,7 @@ public class SplitScrollPane extends JComponent
 
 		m_mainHorizontalScrollBar.addAdjustmentListener(this);
 
-		add("MainHScrollbar", m_mainHorizontalScrollBar);
+		add(MAIN_HSCROLLBAR, m_mainHorizontalScrollBar);
 	}
 
 	/**
@@ -337,7 +338,7 @@ public class SplitScrollPane extends JComponent
 	 * west.
 	 */
 	private void combineVertical() {
-		if (m_splitScrollLayout.getLayoutComponent("NView") != null) {
+		if (m_splitScrollLayout.getLayoutComponent(N_VIEW) != null) {
 			remove(m_northView.asComponent());
 			remove(m_southView.asComponent());
 
@@ -366,7 +367,7 @@ public class SplitScrollPane extends JComponent
 			}
 
 			m_mainVerticalScrollBar.setModel(m_mainView.getVerticalScrollModel());
-			add("MainView", m_mainView.asComponent());
+			add(MAIN_VIEW, m_mainView.asComponent());
 
 			m_northView = null;
 			m_southView = null;
@@ -416,8 +417,8 @@ public class SplitScrollPane extends JComponent
 			m_mainVerticalScrollBar.setModel(
 				m_eastView.getVerticalScrollModel());
 
-			add("EView", m_eastView.asComponent());
-			add("WView", m_westView.asComponent());
+			add(E_VIEW, m_eastView.asComponent());
+			add(W_VIEW, m_westView.asComponent());
 
 			m_northWestView = null;
 			m_southWestView = null;
@@ -434,7 +435,7 @@ public class SplitScrollPane extends JComponent
 		m_southVerticalScrollBar.removeAdjustmentListener(this);
 
 		m_mainVerticalScrollBar.addAdjustmentListener(this);
-		add("MainVScrollbar", m_mainVerticalScrollBar);
+		add(MAIN_VSCROLLBAR, m_mainVerticalScrollBar);
 
 	}
 
@@ -723,48 +724,48 @@ public class SplitScrollPane extends JComponent
 		}
 
 		// Every filled slot takes its new view, and its scroll bars follow that view.
-		if (!(m_splitScrollLayout.getLayoutComponent("NWView") == null)) {
-			replaceView("NWView", m_northWestView);
+		if (m_splitScrollLayout.getLayoutComponent(NW_VIEW) != null) {
+			replaceView(NW_VIEW, m_northWestView);
 			m_northVerticalScrollBar.setModel(m_northWestView.getVerticalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_northWestView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("NEView") == null)) {
-			replaceView("NEView", m_northEastView);
+		if (m_splitScrollLayout.getLayoutComponent(NE_VIEW) != null) {
+			replaceView(NE_VIEW, m_northEastView);
 			m_northVerticalScrollBar.setModel(m_northEastView.getVerticalScrollModel());
 			m_eastHorizontalScrollBar.setModel(m_northEastView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("SWView") == null)) {
-			replaceView("SWView", m_southWestView);
+		if (m_splitScrollLayout.getLayoutComponent(SW_VIEW) != null) {
+			replaceView(SW_VIEW, m_southWestView);
 			m_southVerticalScrollBar.setModel(m_southWestView.getVerticalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_southWestView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("SEView") == null)) {
-			replaceView("SEView", m_southEastView);
+		if (m_splitScrollLayout.getLayoutComponent(SE_VIEW) != null) {
+			replaceView(SE_VIEW, m_southEastView);
 			m_southVerticalScrollBar.setModel(m_southEastView.getVerticalScrollModel());
 			m_eastHorizontalScrollBar.setModel(m_southEastView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("NView") == null)) {
-			replaceView("NView", m_northView);
+		if (m_splitScrollLayout.getLayoutComponent(N_VIEW) != null) {
+			replaceView(N_VIEW, m_northView);
 			m_northVerticalScrollBar.setModel(m_northView.getVerticalScrollModel());
 			m_mainHorizontalScrollBar.setModel(m_northView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("SView") == null)) {
-			replaceView("SView", m_southView);
+		if (m_splitScrollLayout.getLayoutComponent(S_VIEW) != null) {
+			replaceView(S_VIEW, m_southView);
 			m_southVerticalScrollBar.setModel(m_southView.getVerticalScrollModel());
 			m_mainHorizontalScrollBar.setModel(m_southView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("EView") == null)) {
-			replaceView("EView", m_eastView);
+		if (m_splitScrollLayout.getLayoutComponent(E_VIEW) != null) {
+			replaceView(E_VIEW, m_eastView);
 			m_mainVerticalScrollBar.setModel(m_eastView.getVerticalScrollModel());
 			m_eastHorizontalScrollBar.setModel(m_eastView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("WView") == null)) {
-			replaceView("WView", m_westView);
+		if (m_splitScrollLayout.getLayoutComponent(W_VIEW) != null) {
+			replaceView(W_VIEW, m_westView);
 			m_mainVerticalScrollBar.setModel(m_westView.getVerticalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_westView.getHorizontalScrollModel());
 		}
-		if (!(m_splitScrollLayout.getLayoutComponent("MainView") == null)) {
-			replaceView("MainView", m_mainView);
+		if (m_splitScrollLayout.getLayoutComponent(MAIN_VIEW) != null) {
+			replaceView(MAIN_VIEW, m_mainView);
 			m_mainVerticalScrollBar.setModel(m_mainView.getVerticalScrollModel());
 			m_mainHorizontalScrollBar.setModel(m_mainView.getHorizontalScrollModel());
 		}
@@ -809,7 +810,7 @@ public class SplitScrollPane extends JComponent
 	 * share the source's vertical scroll model, so one vertical bar still serves each row.
 	 */
 	private void splitHorizontal() {
-		if (!(m_splitScrollLayout.getLayoutComponent("MainView") == null)) {
+		if (m_splitScrollLayout.getLayoutComponent(MAIN_VIEW) != null) {
 			remove(m_mainView.asComponent());
 
 			// The existing view becomes the east pane and its copy becomes the west pane.
@@ -819,8 +820,8 @@ public class SplitScrollPane extends JComponent
 			m_eastHorizontalScrollBar.setModel(m_eastView.getHorizontalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_westView.getHorizontalScrollModel());
 
-			add("EView", m_eastView.asComponent());
-			add("WView", m_westView.asComponent());
+			add(E_VIEW, m_eastView.asComponent());
+			add(W_VIEW, m_westView.asComponent());
 
 			m_westView.setActive(true);
 			m_mainView = null;
@@ -837,10 +838,10 @@ public class SplitScrollPane extends JComponent
 			m_eastHorizontalScrollBar.setModel(m_northEastView.getHorizontalScrollModel());
 			m_westHorizontalScrollBar.setModel(m_northWestView.getHorizontalScrollModel());
 
-			add("NWView", m_northWestView.asComponent());
-			add("NEView", m_northEastView.asComponent());
-			add("SWView", m_southWestView.asComponent());
-			add("SEView", m_southEastView.asComponent());
+			add(NW_VIEW, m_northWestView.asComponent());
+			add(NE_VIEW, m_northEastView.asComponent());
+			add(SW_VIEW, m_southWestView.asComponent());
+			add(SE_VIEW, m_southEastView.asComponent());
 
 			// The active flag moves to the west pane of the row that had it.
 			if (m_northView.isActive()) {
@@ -861,8 +862,8 @@ public class SplitScrollPane extends JComponent
 		m_eastHorizontalScrollBar.addAdjustmentListener(this);
 		m_westHorizontalScrollBar.addAdjustmentListener(this);
 
-		add("EHScrollbar", m_eastHorizontalScrollBar);
-		add("WHScrollbar", m_westHorizontalScrollBar);
+		add(E_HSCROLLBAR, m_eastHorizontalScrollBar);
+		add(W_HSCROLLBAR, m_westHorizontalScrollBar);
 
 	}
 
@@ -871,7 +872,7 @@ public class SplitScrollPane extends JComponent
 	 * share the source's horizontal scroll model, so one horizontal bar still serves each column.
 	 */
 	private void splitVertical() {
-		if (!(m_splitScrollLayout.getLayoutComponent("MainView") == null)) {
+		if (m_splitScrollLayout.getLayoutComponent(MAIN_VIEW) != null) {
 			remove(m_mainView.asComponent());
 
 			m_northView = m_mainView;
@@ -882,8 +883,8 @@ public class SplitScrollPane extends JComponent
 			m_southVerticalScrollBar.setModel(
 				m_southView.getVerticalScrollModel());
 
-			add("NView", m_northView.asComponent());
-			add("SView", m_southView.asComponent());
+			add(N_VIEW, m_northView.asComponent());
+			add(S_VIEW, m_southView.asComponent());
 
 			m_northView.setActive(true);
 			m_mainView = null;
@@ -902,10 +903,10 @@ public class SplitScrollPane extends JComponent
 			m_southVerticalScrollBar.setModel(
 				m_southWestView.getVerticalScrollModel());
 
-			add("NWView", m_northWestView.asComponent());
-			add("SWView", m_southWestView.asComponent());
-			add("NEView", m_northEastView.asComponent());
-			add("SEView", m_southEastView.asComponent());
+			add(NW_VIEW, m_northWestView.asComponent());
+			add(SW_VIEW, m_southWestView.asComponent());
+			add(NE_VIEW, m_northEastView.asComponent());
+			add(SE_VIEW, m_southEastView.asComponent());
 
 			// The active flag moves to the top pane of the column that had it.
 			if (m_westView.isActive()) {
@@ -926,8 +927,8 @@ public class SplitScrollPane extends JComponent
 		m_northVerticalScrollBar.addAdjustmentListener(this);
 		m_southVerticalScrollBar.addAdjustmentListener(this);
 
-		add("NVScrollbar", m_northVerticalScrollBar);
-		add("SVScrollbar", m_southVerticalScrollBar);
+		add(N_VSCROLLBAR, m_northVerticalScrollBar);
+		add(S_VSCROLLBAR, m_southVerticalScrollBar);
 
 	}
 

@@ -70,39 +70,39 @@ public class SplitScrollPaneLayout implements java.awt.LayoutManager, SplitScrol
 		// used replaces the reference but leaves the old component in the container. The name must
 		// not be null, and scroll bar and split names are cast, so a component of another type
 		// throws ClassCastException.
-		if (name.equals("NWView"))
+		if (name.equals(NW_VIEW))
 			m_northWestView = comp;
-		else if (name.equals("NEView"))
+		else if (name.equals(NE_VIEW))
 			m_northEastView = comp;
-		else if (name.equals("SWView"))
+		else if (name.equals(SW_VIEW))
 			m_southWestView = comp;
-		else if (name.equals("SEView"))
+		else if (name.equals(SE_VIEW))
 			m_southEastView = comp;
-		else if (name.equals("MainView"))
+		else if (name.equals(MAIN_VIEW))
 			m_mainView = comp;
-		else if (name.equals("NView"))
+		else if (name.equals(N_VIEW))
 			m_northView = comp;
-		else if (name.equals("SView"))
+		else if (name.equals(S_VIEW))
 			m_southView = comp;
-		else if (name.equals("EView"))
+		else if (name.equals(E_VIEW))
 			m_eastView = comp;
-		else if (name.equals("WView"))
+		else if (name.equals(W_VIEW))
 			m_westView = comp;
-		else if (name.equals("NVScrollbar"))
+		else if (name.equals(N_VSCROLLBAR))
 			m_northVScrollBar = (javax.swing.JScrollBar)comp;
-		else if (name.equals("SVScrollbar"))
+		else if (name.equals(S_VSCROLLBAR))
 			m_southVScrollBar = (javax.swing.JScrollBar)comp;
-		else if (name.equals("MainVScrollbar"))
+		else if (name.equals(MAIN_VSCROLLBAR))
 			m_mainVScrollBar = (javax.swing.JScrollBar)comp;
-		else if (name.equals("EHScrollbar"))
+		else if (name.equals(E_HSCROLLBAR))
 			m_eastHScrollBar = (javax.swing.JScrollBar)comp;
-		else if (name.equals("WHScrollbar"))
+		else if (name.equals(W_HSCROLLBAR))
 			m_westHScrollBar = (javax.swing.JScrollBar)comp;
-		else if (name.equals("MainHScrollbar"))
+		else if (name.equals(MAIN_HSCROLLBAR))
 			m_mainHScrollBar = (javax.swing.JScrollBar)comp;
-		else if (name.equals("VSplit"))
+		else if (name.equals(VSPLIT))
 			m_vSplit = (SplitControl)comp;
-		else if (name.equals("HSplit"))
+		else if (name.equals(HSPLIT))
 			m_hSplit = (SplitControl)comp;
 	} //addLayoutComponent()
 
@@ -138,39 +138,39 @@ public class SplitScrollPaneLayout implements java.awt.LayoutManager, SplitScrol
 		// empty slot.
 		Component rc = null;
 		
-		if (name.equals("NWView"))
+		if (name.equals(NW_VIEW))
 			rc = m_northWestView;
-		else if (name.equals("NEView"))
+		else if (name.equals(NE_VIEW))
 			rc = m_northEastView;
-		else if (name.equals("SWView"))
+		else if (name.equals(SW_VIEW))
 			rc = m_southWestView;
-		else if (name.equals("SEView"))
+		else if (name.equals(SE_VIEW))
 			rc = m_southEastView;
-		else if (name.equals("NView"))
+		else if (name.equals(N_VIEW))
 			rc = m_northView;
-		else if (name.equals("SView"))
+		else if (name.equals(S_VIEW))
 			rc = m_southView;
-		else if (name.equals("EView"))
+		else if (name.equals(E_VIEW))
 			rc = m_eastView;
-		else if (name.equals("WView"))
+		else if (name.equals(W_VIEW))
 			rc = m_westView;
-		else if (name.equals("MainView"))
+		else if (name.equals(MAIN_VIEW))
 			rc = m_mainView;
-		else if (name.equals("NVScrollbar"))
+		else if (name.equals(N_VSCROLLBAR))
 			rc = m_northVScrollBar;
-		else if (name.equals("SVScrollbar"))
+		else if (name.equals(S_VSCROLLBAR))
 			rc = m_southVScrollBar;
-		else if (name.equals("MainVScrollbar"))
+		else if (name.equals(MAIN_VSCROLLBAR))
 			rc = m_mainVScrollBar;
-		else if (name.equals("EHScrollbar"))
+		else if (name.equals(E_HSCROLLBAR))
 			rc = m_eastHScrollBar;
-		else if (name.equals("WHScrollbar"))
+		else if (name.equals(W_HSCROLLBAR))
 			rc = m_westHScrollBar;
-		else if (name.equals("MainHScrollbar"))
+		else if (name.equals(MAIN_HSCROLLBAR))
 			rc = m_mainHScrollBar;
-		else if (name.equals("VSplit"))
+		else if (name.equals(VSPLIT))
 			rc = m_vSplit;
-		else if (name.equals("HSplit"))
+		else if (name.equals(HSPLIT))
 			rc = m_hSplit;
 			
 		return rc;
@@ -232,11 +232,11 @@ public class SplitScrollPaneLayout implements java.awt.LayoutManager, SplitScrol
 		// Both split controls must be registered, since they are used here without a null check.
 		// Their limits are set before updateBounds so they position themselves inside the reduced
 		// area.
-		m_hSplit.setMaxPosition(hBounds[3] - 7);
+		m_hSplit.setMaxPosition(hBounds[3] - SplitControl.DEFAULTSIZE);
 		m_hSplit.setActiveEdge(vBounds[0]);
 		m_hSplit.setInactiveEdge(vBounds[3]);
 		
-		m_vSplit.setMaxPosition(vBounds[3] - 7);
+		m_vSplit.setMaxPosition(vBounds[3] - SplitControl.DEFAULTSIZE);
 		m_vSplit.setActiveEdge(hBounds[0]);
 		m_vSplit.setInactiveEdge(hBounds[3]);
 		

@@ -154,8 +154,7 @@ public class SplitScrollViewBase extends javax.swing.JComponent implements Split
 	 */
 	public Rectangle getViewBounds()
 	{
-		Rectangle rc = getBounds();
-		return rc;
+		return getBounds();
 	} //getViewBounds()
 	
 	/**
